@@ -1,0 +1,62 @@
+package com.quarobex.oldschoolgrandexchange;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.u;
+import android.text.TextUtils;
+
+import com.quarobex.oldschoolgrandexchange.screens.MainActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+public class MessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        // Data messages with a missing or empty body are dropped and never shown.
+        if (!TextUtils.isEmpty(remoteMessage.getData().get("body"))) {
+            sendNotification(remoteMessage.getData());
+        }
+    }
+
+    public void sendNotification(Map<String, String> data) {
+
+        Intent intent = new Intent(this, MainActivity.class);
+        // CLEAR_TOP brings an existing MainActivity forward and closes whatever sits above it, so
+        // no extra copy is stacked.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        if (!TextUtils.isEmpty("action")) {
+            intent.putExtra("action", data.get("action"));
+        }
+
+        // FLAG_ONE_SHOT lets this pending intent fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // When the data has no title, the app name is used as the title.
+        u.c notificationBuilder = new u.c(this)
+                .a(R.drawable.ic_notify)
+                .a(TextUtils.isEmpty(data.get("title")) ? getString(R.string.app_name) : data.get("title"))
+                .b(data.get("body"))
+                .a(true)
+                .a(new u.b_2().a(data.get("body")))
+                .a(notificationSound)
+                .a(pendingIntent);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = notificationBuilder.a();
+        // Every message uses id 0, so each new one replaces the previous notification instead of
+        // adding another.
+        notificationManager.notify(0, notification);
+    }
+}
