@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +22,7 @@ import com.mikepenz.materialdrawer.d_2;
  * Base for screens. It owns the progress dialog, the analytics handle and the drawer, and routes
  * drawer clicks.
  */
-public abstract class OSGEActivity extends e implements ActivityCallback, c_2.a_2 {
+public abstract class OSGEActivity extends AppCompatActivity implements ActivityCallback, c_2.a_2 {
 
     protected c_2 drawer;
 

@@ -21,7 +21,7 @@ public class OSGEApplication extends b_2 {
         // The static context stays null until this runs, so callers must not read it earlier.
         appContext = this;
 
-        FavouritesStore.INSTANCE.init();
+        FavouritesStore.INSTANCE.loadFromFile();
 
         // Collection is enabled when the stored value is true, and also when the value was never
         // set.

@@ -93,9 +93,7 @@ public class MainActivity extends OSGEActivity implements c_2.a_2 {
 
     @Override
     public void showMessage(String message) {
-        if (getEventLogger() != null) {
-            getEventLogger().logEvent(message);
-        }
+        logEvent(message);
     }
 
     private void showFragment(int fragmentType, boolean withTransition) {
@@ -258,14 +256,14 @@ public class MainActivity extends OSGEActivity implements c_2.a_2 {
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
                 drawer.a();
-                AppPrefs.putInt2("LAST_VERSION", 14);
+                AppPrefs.putInt("LAST_VERSION", 14);
             } else {
                 RestClient.getApps2(new Callback<ArrayList<App>>() {
                     @Override
                     public void success(ArrayList<App> apps, Response response) {
                         if (!isFinishing()) {
                             OtherAppsDialog.show(MainActivity.this, e_2.a(MainActivity.this), apps);
-                            AppPrefs.putInt2("LAST_VERSION", 14);
+                            AppPrefs.putInt("LAST_VERSION", 14);
                         }
                     }
 

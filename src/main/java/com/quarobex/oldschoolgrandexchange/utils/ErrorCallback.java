@@ -27,7 +27,7 @@ public abstract class ErrorCallback<T> implements Callback<T> {
             case HTTP:
                 // Only 401 responses whose URL matches this host go through the extra call; the
                 // HTTP toast still shows afterwards.
-                if (error.getResponse().getUrl().contains("apiserver.example")) {
+                if (error.getResponse().getUrl().contains("api.example")) {
                     if (error.getResponse().getStatus() == 401) {
                         com.b.a.a_2.a(error);
                     }

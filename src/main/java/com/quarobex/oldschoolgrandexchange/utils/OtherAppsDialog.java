@@ -44,7 +44,7 @@ public class OtherAppsDialog {
             }
         });
 
-        new android.support.v7.app.d.a_2(activity).a(R.string.other_apps_title).b(listView)
+        new android.support.v7.app.AlertDialog.Builder(activity).a(R.string.other_apps_title).b(listView)
                 .a(android.R.string.ok, null).c();
     }
 

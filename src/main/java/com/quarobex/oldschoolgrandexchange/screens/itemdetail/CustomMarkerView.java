@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.quarobex.oldschoolgrandexchange.R;
-import com.github.mikephil.charting.c.o;
 import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.d.c;
 
 import java.text.DecimalFormat;
@@ -35,7 +35,7 @@ public class CustomMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(o entry, c highlight) {
+    public void a(Entry entry, c highlight) {
         dateView.setText(xVals.get(entry.f()));
         priceView.setText(decimalFormat.format(entry.b()));
     }

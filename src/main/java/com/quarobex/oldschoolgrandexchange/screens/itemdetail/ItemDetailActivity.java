@@ -225,7 +225,7 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
             this.views.monthPrice.setText(item.getDay30Change());
             this.views.threeMonthPrice.setText(item.getDay90Change());
             this.views.sixMonthPrice.setText(item.getDay180Change());
-            this.views.buyLimit.setText(String.format(OSGEApplication.getInstance().getString(R.string.buy_limit), item.getBuyLimit()));
+            this.views.buyLimit.setText(String.format(OSGEApplication.getAppContext().getString(R.string.buy_limit), item.getBuyLimit()));
             // A high alch value of -1 means the item has none. Other values get locale digit
             // grouping, for example 12000 becomes "12,000" in an English locale.
             this.views.highAlch.setText(item.getHighAlch() == -1 ?
@@ -266,12 +266,12 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                 b.putString("item_name", views.name.getText().toString());
                 // Each tap flips membership in the store, and the icon is changed to match.
                 if (FavouritesStore.INSTANCE.contains(itemId)) {
-                    logEvent("ITEM_UNFAVOURITED", b);
+                    logEventWithBundle("ITEM_UNFAVOURITED", b);
                     Snackbar.make(this.views.chart, String.format("%s unfavourited.", this.views.name.getText()), Snackbar.LENGTH_SHORT).a();
                     item.setIcon(R.drawable.ic_star_outline);
                     FavouritesStore.INSTANCE.remove(itemId);
                 } else {
-                    logEvent("ITEM_FAVOURITED", b);
+                    logEventWithBundle("ITEM_FAVOURITED", b);
                     Snackbar.make(this.views.chart, String.format("%s favourited.", this.views.name.getText()), Snackbar.LENGTH_SHORT).a();
                     item.setIcon(R.drawable.ic_star_white);
                     FavouritesStore.INSTANCE.add(itemId);
@@ -287,7 +287,7 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                 // The share event logs the id as an int under ITEMID, while the favourite events
                 // log it as a string under item_id.
                 extras.putInt("ITEMID", itemId);
-                logEvent("SHARED_ITEM", extras);
+                logEventWithBundle("SHARED_ITEM", extras);
                 break;
             case R.id.action_trend:
                 item.setChecked(!item.isChecked());

@@ -22,9 +22,9 @@ public class SettingsActivity extends OSGEActivity implements c_2.a_2 {
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         setupDrawer(toolbar, this);
-        trackScreen("SETTINGS");
+        logEvent("SETTINGS");
 
         AdHelper.loadAd((AdView) findViewById(R.id.ad));
 

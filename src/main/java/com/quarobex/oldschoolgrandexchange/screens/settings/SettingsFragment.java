@@ -10,10 +10,10 @@ import android.preference.PreferenceFragment;
 import com.quarobex.oldschoolgrandexchange.OSGEActivity;
 import com.quarobex.oldschoolgrandexchange.OSGEApplication;
 import com.quarobex.oldschoolgrandexchange.R;
-import com.quarobex.oldschoolgrandexchange.screens.search.SearchUpdater;
-import com.quarobex.oldschoolgrandexchange.utils.ContactUtils;
-import com.quarobex.oldschoolgrandexchange.utils.PrefUtils;
-import com.quarobex.oldschoolgrandexchange.utils.RateUtils;
+import com.quarobex.oldschoolgrandexchange.screens.search.SuggestionCache;
+import com.quarobex.oldschoolgrandexchange.utils.AppPrefs;
+import com.quarobex.oldschoolgrandexchange.utils.FeedbackMailer;
+import com.quarobex.oldschoolgrandexchange.utils.IntentUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mikepenz.aboutlibraries.c_2;
@@ -32,7 +32,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // The stored value is a string index into settings_graph_zoom_entries. With nothing
         // stored, "2" selects the third entry. The string must parse to an index inside that
         // array.
-        findPreference("settings_graph_zoom").setSummary(getResources().getStringArray(R.array.settings_graph_zoom_entries)[Integer.parseInt(PrefUtils.getString("settings_graph_zoom", "2"))]);
+        findPreference("settings_graph_zoom").setSummary(getResources().getStringArray(R.array.settings_graph_zoom_entries)[Integer.parseInt(AppPrefs.getString("settings_graph_zoom", "2"))]);
         findPreference("settings_graph_zoom").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -60,10 +60,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         findPreference("settings_show_members").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                // Written before SearchUpdater.update so the update reads the new value. The
+                // Written before refreshSuggestions so the update reads the new value. The
                 // framework would only store it after this listener returns true.
-                PrefUtils.putBoolean("settings_show_members", (boolean) newValue);
-                SearchUpdater.update(getActivity());
+                AppPrefs.putBoolean("settings_show_members", (boolean) newValue);
+                SuggestionCache.refreshSuggestions(getActivity());
 
                 return true;
             }
@@ -93,24 +93,24 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         switch(preference.getKey()) {
             case "settings_rate":
                 try {
-                    getActivity().startActivity(RateUtils.getMarketIntent(getActivity()));
+                    getActivity().startActivity(IntentUtils.getStoreIntent(getActivity()));
                 } catch (ActivityNotFoundException anfe) {
                     // No store app installed, fall back to the browser
-                    getActivity().startActivity(RateUtils.getBrowserIntent(getActivity()));
+                    getActivity().startActivity(IntentUtils.getWebStoreIntent(getActivity()));
                 }
 
                 // Tracked only after one of the intents starts. If the browser intent also has no
                 // handler, the exception propagates and tracking is skipped.
-                getOsgeActivity().trackScreen("SETTINGS_RATE");
+                getOsgeActivity().logEvent("SETTINGS_RATE");
                 break;
 
             case "settings_contact":
-                getOsgeActivity().trackScreen("CONTACT");
-                ContactUtils.openContact(getActivity(), getClass().getSimpleName());
+                getOsgeActivity().logEvent("CONTACT");
+                FeedbackMailer.sendFeedbackEmail(getActivity(), getClass().getSimpleName());
                 break;
 
             case "settings_libraries":
-                getOsgeActivity().trackScreen("LIBARY");
+                getOsgeActivity().logEvent("LIBARY");
                 new com.mikepenz.aboutlibraries.d()
                         .a(true).b(true)
                         .a(getString(R.string.app_name))

@@ -30,7 +30,7 @@ public class MostTradedFragment extends TrendingBaseFragment implements Callback
     /**
      * Holds the row views of item_trending_quantity, looked up once per row.
      */
-    private static class TradedItemHolder extends RecyclerView.v {
+    private static class TradedItemHolder extends RecyclerView.ViewHolder {
 
         ImageView icon;
         TextView name;
@@ -65,18 +65,18 @@ public class MostTradedFragment extends TrendingBaseFragment implements Callback
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new TradedItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_trending_quantity, null));
         }
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final TradedItemHolder itemHolder = (TradedItemHolder) holder;
             // Captured by the click listener below. Each bind sets a new listener, so a recycled
             // row opens its current item.
             final MostTraded.MostTradedItem item = getItem(position);
 
-            itemHolder.a.setOnClickListener(new View.OnClickListener() {
+            itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     openItemDetail(item.getId());
@@ -91,7 +91,7 @@ public class MostTradedFragment extends TrendingBaseFragment implements Callback
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // 0 for a null result, or for a null or empty list for the period, so getItem runs
             // only when entries exist. Periods other than the three named cases use the seven-day
             // list.

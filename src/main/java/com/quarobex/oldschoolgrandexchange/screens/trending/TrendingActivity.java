@@ -40,12 +40,12 @@ public class TrendingActivity extends OSGEActivity {
         setContentView(R.layout.activity_trending);
         // The first title names seven days, matching the seven-day menu choice before any
         // selection.
-        setActionBarTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_seven_days)));
-        trackScreen("TRENDING");
+        setTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_seven_days)));
+        logEvent("TRENDING");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         setupDrawer(toolbar, this);
         // Ads are initialised before the first ad request below.
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_id));
@@ -76,26 +76,26 @@ public class TrendingActivity extends OSGEActivity {
         switch (item.getItemId()) {
             case R.id.menu_seven_days:
                 pagerAdapter.setPeriod(TrendingPeriod.SEVEN_DAYS);
-                setActionBarTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_seven_days)));
-                trackScreen("TRENDING_SEVEN_DAYS");
+                setTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_seven_days)));
+                logEvent("TRENDING_SEVEN_DAYS");
                 break;
 
             case R.id.menu_one_month:
                 pagerAdapter.setPeriod(TrendingPeriod.ONE_MONTH);
-                setActionBarTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_one_month)));
-                trackScreen("TRENDING_ONE_MONTH");
+                setTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_one_month)));
+                logEvent("TRENDING_ONE_MONTH");
                 break;
 
             case R.id.menu_three_months:
                 pagerAdapter.setPeriod(TrendingPeriod.THREE_MONTH);
-                setActionBarTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_three_months)));
-                trackScreen("TRENDING_THREE_MONTH");
+                setTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_three_months)));
+                logEvent("TRENDING_THREE_MONTH");
                 break;
 
             case R.id.menu_six_months:
                 pagerAdapter.setPeriod(TrendingPeriod.SIX_MONTH);
-                setActionBarTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_six_months)));
-                trackScreen("TRENDING_SIX_MONTH");
+                setTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_six_months)));
+                logEvent("TRENDING_SIX_MONTH");
                 break;
 
             default:

@@ -1,0 +1,35 @@
+// Stand-in for the support library's ViewPager (working): shows the current page's fragment from its
+// pager adapter; setCurrentItem switches pages (the TabLayout stand-in calls it).
+package android.support.v4.view;
+
+import android.content.Context;
+import android.support.v4.app.m;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ViewPager extends FrameLayout {
+    private m adapter;
+    private int currentItem;
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(m adapter) {
+        this.adapter = adapter;
+        setCurrentItem(0);
+    }
+
+    public m getAdapter() {
+        return adapter;
+    }
+
+    public void setCurrentItem(int item) {
+        currentItem = item;
+        adapter.showPage(getId(), item);
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+}
