@@ -34,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -84,6 +86,7 @@ public class ApiStandIn {
     private final Data data;
     private final Map<Integer, Rec> byId = new LinkedHashMap<>();
     private final List<String> tokens = new CopyOnWriteArrayList<>();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
     private final HttpServer server;
     private final ExecutorService executor;
     private final int port;
@@ -139,6 +142,11 @@ public class ApiStandIn {
         return new ArrayList<>(tokens);
     }
 
+    /** Makes requests for this decoded path (e.g. /m=itemdb_oldschool/api/graph/1277.json) answer 503. */
+    public void failPath(String path) {
+        failing.add(path);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int code = 200;
         String type = "application/json; charset=utf-8";
@@ -171,6 +179,9 @@ public class ApiStandIn {
         String path = uri.getPath();
         String raw = uri.getRawPath();
         String key = param(uri.getRawQuery(), "key");
+        if (failing.contains(path)) {
+            throw new Status(503);
+        }
         if (key != null && !key.equals(sha1(path))) {
             throw new Status(401);
         }
