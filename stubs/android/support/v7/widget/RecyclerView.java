@@ -31,6 +31,7 @@ public class RecyclerView extends ViewGroup {
     private float lastY;
     private boolean dragging;
     private String lastRange = "";
+    private boolean dataChanged;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -167,26 +168,50 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void fill() {
-        for (ViewHolder holder : attached) {
-            recycle(holder);
-        }
+        // As the real list does, a row that stays shown keeps its holder and view, detached and
+        // attached again (so a touch on it goes on), and is bound again only after a data change.
+        List<ViewHolder> scrap = new ArrayList<>(attached);
         attached.clear();
-        removeAllViewsInLayout();
+        detachAllViewsFromParent();
         int count = getItemCount();
         firstPosition = Math.max(0, Math.min(firstPosition, count - 1));
         int y = -firstOffset;
         for (int position = firstPosition; position < count && y < getHeight(); position++) {
-            ViewHolder holder = obtain(position);
-            View child = holder.itemView;
-            if (child.getParent() != null) {
-                ((ViewGroup) child.getParent()).removeView(child);
+            ViewHolder holder = null;
+            for (ViewHolder old : scrap) {
+                if (old.position == position && old.viewType == adapter.getItemViewType(position)) {
+                    holder = old;
+                    break;
+                }
             }
-            addViewInLayout(child, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), true);
+            View child;
+            if (holder != null) {
+                scrap.remove(holder);
+                child = holder.itemView;
+                if (dataChanged) {
+                    adapter.onBindViewHolder(holder, position);
+                }
+                child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                attachViewToParent(child, -1, child.getLayoutParams());
+            } else {
+                holder = obtain(position);
+                child = holder.itemView;
+                if (child.getParent() != null) {
+                    ((ViewGroup) child.getParent()).removeView(child);
+                }
+                addViewInLayout(child, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), true);
+            }
             child.layout(0, y, getWidth(), y + child.getMeasuredHeight());
             y += child.getMeasuredHeight();
             rowHeights.put(position, Math.max(child.getMeasuredHeight(), 1));
             attached.add(holder);
         }
+        for (ViewHolder old : scrap) {
+            removeDetachedView(old.itemView, false);
+            recycle(old);
+        }
+        dataChanged = false;
         invalidate();
     }
 
@@ -265,6 +290,7 @@ public class RecyclerView extends ViewGroup {
 
         public void notifyDataSetChanged() {
             if (recyclerView != null) {
+                recyclerView.dataChanged = true;
                 recyclerView.rowHeights.clear();
                 recyclerView.requestLayout();
             }

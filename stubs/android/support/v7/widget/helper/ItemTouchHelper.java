@@ -93,10 +93,12 @@ public class ItemTouchHelper {
                     }
                 } else if (actionState == ACTION_STATE_DRAG) {
                     RecyclerView.ViewHolder under = rv.findViewHolderUnder(selected.itemView.getLeft() + 1, event.getY());
-                    // One neighbouring row at a time, until the dragged row is where the finger is.
-                    while (under != null && under.e() != selected.e()) {
+                    // One neighbouring row at a time, until the dragged row is where the finger is. The
+                    // target position is read once: each move also changes the moved rows' positions.
+                    int target = under == null ? -1 : under.e();
+                    while (under != null && target != selected.e()) {
                         RecyclerView.ViewHolder next = rv.findViewHolderForAdapterPosition(
-                                selected.e() + (under.e() > selected.e() ? 1 : -1));
+                                selected.e() + (target > selected.e() ? 1 : -1));
                         if (next == null || !callback.onMove(rv, selected, next)) {
                             break;
                         }
