@@ -1,7 +1,8 @@
 // Stand-in for a Glide image request (com.a.a.b_2; not named by the app). Working: a(ImageView) shows
 // the placeholder (or clears the view), then fetches the URL with HttpURLConnection on a background
 // thread, decodes it with BitmapFactory and shows it on the main thread; on any failure it shows the
-// error drawable. A later request for the same view wins over an earlier one still loading.
+// error drawable. A later request for the same view wins over an earlier one still loading. Loaded
+// images are kept in memory by URL and shown at once when asked for again.
 package com.a.a;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -32,6 +34,8 @@ public class b_2 {
     });
     /** The latest request per view; read and written on the main thread only. */
     private static final Map<ImageView, b_2> LATEST = new WeakHashMap<ImageView, b_2>();
+    /** Loaded images by URL, shown at once on a later request, as Glide's memory cache does. */
+    private static final Map<String, Bitmap> CACHE = new ConcurrentHashMap<String, Bitmap>();
 
     private final Context context;
     private final String url;
@@ -71,6 +75,10 @@ public class b_2 {
     /** Loads into target; call on the main thread. */
     public void a(final ImageView target) {
         LATEST.put(target, this);
+        if (url != null && CACHE.containsKey(url)) {
+            show(target, CACHE.get(url));
+            return;
+        }
         if (placeholderRes != 0) {
             target.setImageResource(placeholderRes);
         } else {
@@ -104,7 +112,11 @@ public class b_2 {
             }
             InputStream in = connection.getInputStream();
             try {
-                return BitmapFactory.decodeStream(in);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    CACHE.put(url, bitmap);
+                }
+                return bitmap;
             } finally {
                 in.close();
             }

@@ -31,6 +31,7 @@ public class RecyclerView extends ViewGroup {
     private float lastY;
     private boolean dragging;
     private String lastRange = "";
+    private boolean dataChanged;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -167,16 +168,30 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void fill() {
+        // As the real list does, rows still shown keep their binding unless the data changed.
+        SparseArray<ViewHolder> shown = new SparseArray<>();
         for (ViewHolder holder : attached) {
-            recycle(holder);
+            if (dataChanged) {
+                recycle(holder);
+            } else {
+                shown.put(holder.position, holder);
+            }
         }
+        dataChanged = false;
         attached.clear();
         removeAllViewsInLayout();
         int count = getItemCount();
         firstPosition = Math.max(0, Math.min(firstPosition, count - 1));
         int y = -firstOffset;
         for (int position = firstPosition; position < count && y < getHeight(); position++) {
-            ViewHolder holder = obtain(position);
+            ViewHolder holder = shown.get(position);
+            if (holder == null) {
+                holder = obtain(position);
+            } else {
+                shown.remove(position);
+                holder.itemView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            }
             View child = holder.itemView;
             if (child.getParent() != null) {
                 ((ViewGroup) child.getParent()).removeView(child);
@@ -186,6 +201,9 @@ public class RecyclerView extends ViewGroup {
             y += child.getMeasuredHeight();
             rowHeights.put(position, Math.max(child.getMeasuredHeight(), 1));
             attached.add(holder);
+        }
+        for (int i = 0; i < shown.size(); i++) {
+            recycle(shown.valueAt(i));
         }
         invalidate();
     }
@@ -265,6 +283,7 @@ public class RecyclerView extends ViewGroup {
 
         public void notifyDataSetChanged() {
             if (recyclerView != null) {
+                recyclerView.dataChanged = true;
                 recyclerView.rowHeights.clear();
                 recyclerView.requestLayout();
             }
