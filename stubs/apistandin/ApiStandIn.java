@@ -52,7 +52,7 @@ public class ApiStandIn {
     private static final String ITEMDB = "/m=itemdb_oldschool";
     private static final String ITEMDB_URL = "http://services.runescape.com" + ITEMDB;
     private static final long DAY = 86400000L;
-    private static final int PAGE = 10;
+    private static final int PAGE = 5;
     private static final int TOP = 10;
     private static final int[] PERIODS = {7, 30, 90, 180};
     private static final String[] PERIOD_NAMES = {"sevenDays", "oneMonth", "threeMonths", "sixMonths"};
