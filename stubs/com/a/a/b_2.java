@@ -1,7 +1,9 @@
 // Stand-in for a Glide image request (com.a.a.b_2; not named by the app). Working: a(ImageView) shows
 // the placeholder (or clears the view), then fetches the URL with HttpURLConnection on a background
 // thread, decodes it with BitmapFactory and shows it on the main thread; on any failure it shows the
-// error drawable. A later request for the same view wins over an earlier one still loading.
+// error drawable. A later request for the same view wins over an earlier one still loading. As Glide's
+// memory cache does, a URL already loaded is shown at once (no placeholder, no fetch), so a list that
+// binds its rows again does not start a new load each time.
 package com.a.a;
 
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
@@ -32,6 +35,8 @@ public class b_2 {
     });
     /** The latest request per view; read and written on the main thread only. */
     private static final Map<ImageView, b_2> LATEST = new WeakHashMap<ImageView, b_2>();
+    /** Loaded images by URL; main thread only. */
+    private static final Map<String, Bitmap> LOADED = new HashMap<String, Bitmap>();
 
     private final Context context;
     private final String url;
@@ -71,6 +76,10 @@ public class b_2 {
     /** Loads into target; call on the main thread. */
     public void a(final ImageView target) {
         LATEST.put(target, this);
+        if (LOADED.containsKey(url)) {
+            show(target, LOADED.get(url));
+            return;
+        }
         if (placeholderRes != 0) {
             target.setImageResource(placeholderRes);
         } else {
@@ -124,6 +133,7 @@ public class b_2 {
         }
         LATEST.remove(target);
         if (bitmap != null) {
+            LOADED.put(url, bitmap);
             if (scaleType != null) {
                 target.setScaleType(scaleType);
             }
