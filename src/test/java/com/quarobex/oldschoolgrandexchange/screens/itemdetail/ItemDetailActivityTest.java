@@ -147,7 +147,7 @@ public class ItemDetailActivityTest {
         TestSupport.idleUntil(() -> text(a, R.id.item_name).length() > 0);
         assertEquals("Bones|High alch: none", texts(a, R.id.item_name, R.id.high_alch));
 
-        Intent noItemId = new Intent(Intent.ACTION_VIEW, Uri.parse("http://studio.example/api/osge/v4/share/526"));
+        Intent noItemId = new Intent(Intent.ACTION_VIEW, Uri.parse("http://studio.example/item"));
         for (Intent other : new Intent[]{noItemId, new Intent()}) {
             ItemDetailActivity b = open(other);
             TestSupport.idleUntil(b::isFinishing);
