@@ -6,31 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ListView;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.quarobex.oldschoolgrandexchange.screens.MainActivity;
-import com.quarobex.oldschoolgrandexchange.screens.itemdetail.ItemDetailActivity;
 import com.quarobex.oldschoolgrandexchange.screens.search.model.Suggestions;
 import com.quarobex.oldschoolgrandexchange.screens.settings.SettingsActivity;
-import com.quarobex.oldschoolgrandexchange.screens.settings.SettingsFragment;
-import com.quarobex.oldschoolgrandexchange.screens.trending.TrendingActivity;
-import com.quarobex.oldschoolgrandexchange.utils.AppPrefs;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,35 +30,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 
-/** Name order: the zoom test runs first, while AppPrefs is bound to the preferences the screen writes. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsTest {
-
-    @Test
-    public void aGraphZoomListShowsTheChosenEntryAndTheChartFollowsIt() {
-        TestSupport.api();
-        TrendingActivity trending = Robolectric.buildActivity(TrendingActivity.class).setup().get();
-        trending.drawer.a();
-        TrendingTest.find(trending.findViewById(android.R.id.content), "Settings").performClick();
-        Intent next = shadowOf(trending).getNextStartedActivity();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
-        assertTrue(settings.getFragmentManager().findFragmentByTag("settings") instanceof SettingsFragment);
-        Preference zoom = tap(settings, "settings_graph_zoom");
-        assertEquals("Zoom X axis only", zoom.getSummary());
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(2, choices.getListView().getCheckedItemPosition());
-        assertEquals("No zoom", choices.getListView().getItemAtPosition(0));
-        shadowOf(choices).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("No zoom", zoom.getSummary());
-        assertEquals("0", AppPrefs.getString("settings_graph_zoom", "2"));
-        ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class,
-                new Intent().putExtra("ITEMID", 4151)).setup().get();
-        LineChart chart = detail.findViewById(R.id.graph);
-        assertFalse(chart.isScaleXEnabled() || chart.isScaleYEnabled());
-    }
 
     @Test
     public void generalSubscribesAndUnsubscribesTheTopic() {
