@@ -25,6 +25,4 @@ public class YAxis {
     public float getSpaceTop() { return spaceTop; }
 
     public void setValueFormatter(ValueFormatter formatter) { this.formatter = formatter; }
-
-    public ValueFormatter getValueFormatter() { return formatter; }
 }

@@ -1,14 +1,6 @@
 // Stand-in for Play services' ConnectionResult (com.google.android.gms.common.ConnectionResult).
-// Plain: an error code.
+// Plain: nothing fails here, so none is made.
 package com.google.android.gms.common;
 
 public class ConnectionResult {
-
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() { return errorCode; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' GoogleApiClient (com.google.android.gms.common.api.GoogleApiClient).
-// Plain: records what it is built with and never connects, so it never fails.
+// Plain: logs what it is built with and never connects, so it never fails.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -16,14 +16,6 @@ public class GoogleApiClient {
     public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult result);
     }
-
-    private final List<Api> apis;
-
-    GoogleApiClient(List<Api> apis) {
-        this.apis = apis;
-    }
-
-    public List<Api> getApis() { return apis; }
 
     public static class Builder {
 
@@ -46,7 +38,7 @@ public class GoogleApiClient {
 
         public GoogleApiClient build() {
             Log.d("GoogleApiClient", "built for " + context + " with " + apis);
-            return new GoogleApiClient(apis);
+            return new GoogleApiClient();
         }
     }
 }

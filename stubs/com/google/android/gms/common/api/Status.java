@@ -12,6 +12,4 @@ public class Status {
 
     /** Whether the call succeeded. */
     public boolean c() { return statusCode == 0; }
-
-    public int getStatusCode() { return statusCode; }
 }
