@@ -175,6 +175,20 @@ public class RecyclerView extends ViewGroup {
         detachAllViewsFromParent();
         int count = getItemCount();
         firstPosition = Math.max(0, Math.min(firstPosition, count - 1));
+        // As the real list does, when the rows from the scrolled position on no longer fill the
+        // list (the data shrank), it scrolls back so that they do.
+        int below = -firstOffset;
+        for (int position = firstPosition; position < count && below < getHeight(); position++) {
+            below += measureRow(position);
+        }
+        if (below < getHeight()) {
+            firstOffset -= getHeight() - below;
+            while (firstOffset < 0 && firstPosition > 0) {
+                firstPosition--;
+                firstOffset += measureRow(firstPosition);
+            }
+            firstOffset = Math.max(firstOffset, 0);
+        }
         int y = -firstOffset;
         for (int position = firstPosition; position < count && y < getHeight(); position++) {
             ViewHolder holder = null;

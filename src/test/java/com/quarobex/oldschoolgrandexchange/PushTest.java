@@ -51,8 +51,10 @@ public class PushTest {
     }
 
     @Test
-    public void aMessagePostsANotificationThatOpensTheSearchForItsAction() throws Exception {
+    public void aMessagePostsANotificationThatOpensTheSearchForTheLatestAction() throws Exception {
         TestSupport.api();
+        // An earlier message, not tapped: the latest one's action replaces its own.
+        receive(null, "Sharks are down", "shark");
         receive(null, "Rune prices are up", "rune");
 
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);

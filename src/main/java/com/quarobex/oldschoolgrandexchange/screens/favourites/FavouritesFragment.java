@@ -36,6 +36,7 @@ public class FavouritesFragment extends Fragment {
     private ActivityCallback activityCallback;
     private FragmentFavouritesBinding binding;
     private FavouritesAdapter favouritesAdapter;
+    private EndlessScrollListener scrollListener;
 
     @Override
     public void onAttach(Context context) {
@@ -121,7 +122,7 @@ public class FavouritesFragment extends Fragment {
         myItemTouchHelper.attachToRecyclerView(binding.favouriteList);
         binding.favouriteList.setAdapter(favouritesAdapter);
         // Set scroll listener
-        EndlessScrollListener scrollListener = new com.quarobex.oldschoolgrandexchange.utils.EndlessScrollListener(layoutManager) {
+        scrollListener = new com.quarobex.oldschoolgrandexchange.utils.EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page) {
                 // Only request a page that still has favourite ids
@@ -187,8 +188,10 @@ public class FavouritesFragment extends Fragment {
                             // as an empty list.
                             categorySearchResult.setEmptyItemResult();
                         }
-                        // Replaces every row, dropping any pages appended earlier.
+                        // Replaces every row, dropping any pages appended earlier, so paging
+                        // starts over from page 1.
                         favouritesAdapter.replaceItems(categorySearchResult.getItems());
+                        scrollListener.reset();
                         activityCallback.hideProgress();
                         // Not forced, so the info dialog appears only if it has never been seen.
                         showInfoDialog(false);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ public class FavouritesTest {
             "Dragon warhammer", "Bronze sword", "Dragon bones", "Iron ore", "Armadyl godsword", "Ranarr weed",
             "Rune scimitar", "Prayer potion(4)", "Bones", "Amulet of fury", "Toxic blowpipe (empty)", "Coal",
             "Dragon dagger", "Lobster", "Rune full helm", "Fire rune", "Trout", "Rune sword");
+    private static ActivityController<MainActivity> controller;
 
     @Test
     public void noFavouritesShowsTheEmptyMessageAndTheInfoOnlyTheFirstTime() throws Exception {
@@ -72,6 +74,37 @@ public class FavouritesTest {
         list.scrollBy(0, list.getChildAt(0).getHeight() * 3);
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(NAMES.subList(0, 20), names(list));
+    }
+
+    @Test
+    public void comingBackShowsTheFirstPageAndPagingAndSwipeStartOverFromIt() throws Exception {
+        MainActivity main = start(2, IDS.length);
+        RecyclerView list = main.findViewById(R.id.favourite_list);
+        int row = list.getChildAt(0).getHeight();
+        list.scrollBy(0, row * 3);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, row * 20);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == IDS.length);
+
+        // The first page replaces the rows; the list's layout then asks for page 1 again.
+        controller.pause().stop().restart().resume();
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals(NAMES.subList(0, 20), names(list));
+        list.scrollBy(0, row * 9);
+        RecyclerView.ViewHolder swiped = null;
+        for (int position = 10; swiped == null && position < 20; position++) {
+            swiped = list.findViewHolderForAdapterPosition(position);
+        }
+        int y = swiped.itemView.getTop() + row / 2;
+        touch(list, MotionEvent.ACTION_DOWN, 10, y);
+        touch(list, MotionEvent.ACTION_MOVE, list.getWidth() / 2, y);
+        touch(list, MotionEvent.ACTION_UP, list.getWidth() - 10, y);
+        List<Integer> expected = new ArrayList<>();
+        for (int id : IDS) {
+            expected.add(id);
+        }
+        expected.remove(Integer.valueOf(IDS[swiped.e()]));
+        assertEquals(expected, FavouritesStore.INSTANCE.getFavourites());
     }
 
     @Test
@@ -143,7 +176,8 @@ public class FavouritesTest {
         for (int i = 0; i < favourites; i++) {
             FavouritesStore.INSTANCE.add(IDS[i]);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("main_frag", mainFrag)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("main_frag", mainFrag)).setup();
+        MainActivity main = controller.get();
         if (favourites > 0) {
             RecyclerView list = main.findViewById(R.id.favourite_list);
             TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == Math.min(favourites, 10)
