@@ -108,12 +108,7 @@ public class RecyclerView extends ViewGroup {
 
     /** Scrolls the rows up by dy pixels (down for a negative dy), within the list's ends. */
     public void scrollBy(int dx, int dy) {
-        firstOffset += dy;
-        while (firstOffset < 0 && firstPosition > 0) {
-            firstPosition--;
-            firstOffset += measureRow(firstPosition);
-        }
-        firstOffset = Math.max(firstOffset, 0);
+        moveFirstRow(dy);
         while (firstPosition < getItemCount() - 1 && firstOffset >= measureRow(firstPosition) && !lastRowShown()) {
             firstOffset -= measureRow(firstPosition);
             firstPosition++;
@@ -125,6 +120,16 @@ public class RecyclerView extends ViewGroup {
         for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
             listener.onScrolled(this, dx, dy);
         }
+    }
+
+    /** Moves the first row's offset by dy, stepping back over earlier rows, down to the top. */
+    private void moveFirstRow(int dy) {
+        firstOffset += dy;
+        while (firstOffset < 0 && firstPosition > 0) {
+            firstPosition--;
+            firstOffset += measureRow(firstPosition);
+        }
+        firstOffset = Math.max(firstOffset, 0);
     }
 
     private boolean lastRowShown() {
@@ -175,20 +180,6 @@ public class RecyclerView extends ViewGroup {
         detachAllViewsFromParent();
         int count = getItemCount();
         firstPosition = Math.max(0, Math.min(firstPosition, count - 1));
-        // As the real list does, when the rows from the scrolled position on no longer fill the
-        // list (the data shrank), it scrolls back so that they do.
-        int below = -firstOffset;
-        for (int position = firstPosition; position < count && below < getHeight(); position++) {
-            below += measureRow(position);
-        }
-        if (below < getHeight()) {
-            firstOffset -= getHeight() - below;
-            while (firstOffset < 0 && firstPosition > 0) {
-                firstPosition--;
-                firstOffset += measureRow(firstPosition);
-            }
-            firstOffset = Math.max(firstOffset, 0);
-        }
         int y = -firstOffset;
         for (int position = firstPosition; position < count && y < getHeight(); position++) {
             ViewHolder holder = null;
@@ -226,6 +217,13 @@ public class RecyclerView extends ViewGroup {
             recycle(old);
         }
         dataChanged = false;
+        // As the real list does, when the rows from the scrolled position on no longer fill the
+        // list (the data shrank), it scrolls back so that they do.
+        if (y < getHeight() && (firstPosition > 0 || firstOffset > 0)) {
+            moveFirstRow(y - getHeight());
+            fill();
+            return;
+        }
         invalidate();
     }
 
