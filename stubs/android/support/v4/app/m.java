@@ -2,6 +2,8 @@
 // getCount the number of pages, getPageTitle a page's title. The ViewPager stand-in shows them.
 package android.support.v4.app;
 
+import android.view.ViewGroup;
+
 public abstract class m {
     final FragmentManager fragmentManager;
 
@@ -17,20 +19,31 @@ public abstract class m {
         return null;
     }
 
+    /** The page's fragment: the one the fragment manager holds under the page's tag (as after the
+     *  activity is recreated), else a(position). */
+    public Object instantiateItem(ViewGroup container, int position) {
+        android.app.Fragment added = fragmentManager.fragmentManager.findFragmentByTag(tag(container, position));
+        return added != null ? added : a(position);
+    }
+
     /** Shows the page's fragment in the container, hiding the other pages that were shown before. */
-    public void showPage(int containerViewId, int position) {
+    public void showPage(ViewGroup container, int position) {
         android.app.FragmentTransaction transaction = fragmentManager.fragmentManager.beginTransaction();
-        Fragment page = a(position);
+        Fragment page = (Fragment) instantiateItem(container, position);
         for (android.app.Fragment added : fragmentManager.fragmentManager.getFragments()) {
-            if (added != page && added.getId() == containerViewId) {
+            if (added != page && added.getId() == container.getId()) {
                 transaction.hide(added);
             }
         }
         if (page.isAdded()) {
             transaction.show(page);
         } else {
-            transaction.add(containerViewId, page);
+            transaction.add(container.getId(), page, tag(container, position));
         }
         transaction.commit();
+    }
+
+    private static String tag(ViewGroup container, int position) {
+        return "page:" + container.getId() + ":" + position;
     }
 }

@@ -26,7 +26,7 @@ public class ViewPager extends FrameLayout {
 
     public void setCurrentItem(int item) {
         currentItem = item;
-        adapter.showPage(getId(), item);
+        adapter.showPage(this, item);
     }
 
     public int getCurrentItem() {

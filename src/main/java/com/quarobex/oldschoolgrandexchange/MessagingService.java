@@ -34,7 +34,7 @@ public class MessagingService extends FirebaseMessagingService {
         // no extra copy is stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        if (!TextUtils.isEmpty("action")) {
+        if (!TextUtils.isEmpty(data.get("action"))) {
             intent.putExtra("action", data.get("action"));
         }
 

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.Preference;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -56,6 +57,12 @@ public class SettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("action", "dragon")).setup().get();
         TestSupport.idleUntil(() -> main.findViewById(R.id.no_items_members) != null
                 && main.findViewById(R.id.no_items_members).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneSettingsList() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) settings.findViewById(R.id.settings_layout)).getChildCount());
     }
 
     @Test

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStreamReader;
@@ -87,6 +89,18 @@ public class TrendingTest {
                 checkList(showTab(trending, tab), tab, period);
             }
         }
+    }
+
+    @Test
+    public void aPeriodReachesTheTabsRestoredAfterRecreation() throws Exception {
+        TestSupport.api();
+        ActivityController<TrendingActivity> controller = Robolectric.buildActivity(TrendingActivity.class).setup();
+        showTab(controller.get(), 1);
+        TrendingActivity trending = controller.recreate().get();
+        showTab(trending, 1);
+        trending.onOptionsItemSelected(new RoboMenuItem(R.id.menu_one_month));
+        checkList(showTab(trending, 0), 0, 1);
+        checkList(showTab(trending, 1), 1, 1);
     }
 
     @Test

@@ -220,13 +220,17 @@ public class MainActivity extends OSGEActivity implements c_2.a_2 {
                                                 }
                                             });
                                             AlertDialog dialog = dialogBuilder.create();
-                                            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                            // Only a dialog closed without a button counts; each button logs its own event.
+                                            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                                 @Override
-                                                public void onDismiss(DialogInterface dialogInterface) {
+                                                public void onCancel(DialogInterface dialogInterface) {
                                                     logEvent("INGORE_UPDATE");
                                                 }
                                             });
                                             dialog.show();
+                                        } else {
+                                            // This version was already declined for good: no dialog.
+                                            showNextScreen();
                                         }
                                     }
                                 }

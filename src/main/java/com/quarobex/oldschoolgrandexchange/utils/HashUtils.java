@@ -32,10 +32,9 @@ public class HashUtils {
     public static String sha1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
 
-        // For text within ISO-8859-1 each char is one byte, so text.length() equals the byte
-        // count.
-        digest.update(text.getBytes("iso-8859-1"), 0,
-                text.length());
+        // Every encoded byte is hashed; a character outside the basic plane is two chars but one
+        // byte.
+        digest.update(text.getBytes("iso-8859-1"));
 
         byte[] input = digest.digest();
         return toHex(input);

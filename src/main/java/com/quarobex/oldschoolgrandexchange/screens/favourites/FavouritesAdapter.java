@@ -2,6 +2,7 @@ package com.quarobex.oldschoolgrandexchange.screens.favourites;
 
 import com.quarobex.oldschoolgrandexchange.OSGEActivity;
 import com.quarobex.oldschoolgrandexchange.screens.search.SearchResultsAdapter;
+import com.quarobex.oldschoolgrandexchange.screens.search.model.Item;
 
 import java.util.Collections;
 
@@ -34,8 +35,11 @@ class FavouritesAdapter extends SearchResultsAdapter implements drag.swipe.helpe
     }
 
     private void removeItem(int position) {
-        items.remove(position);
-        FavouritesStore.INSTANCE.removeAt(position);
+        // The placeholder row shown for an empty result stands for no stored favourite.
+        Object removed = items.remove(position);
+        if (!(removed instanceof Item && ((Item) removed).isNoItem())) {
+            FavouritesStore.INSTANCE.removeAt(position);
+        }
         notifyItemRemoved(position);
     }
 }

@@ -29,14 +29,10 @@ public enum FavouritesStore {
         File readFile = new File(OSGEApplication.getAppContext().getFilesDir() + "/FAVOURITES");
 
         if (readFile.exists()) {
-            FileInputStream fis = null;
-            ObjectInputStream is = null;
-            try {
-                fis = new FileInputStream(readFile);
-                is = new ObjectInputStream(fis);
+            // Both streams are closed on every path, a failed read included.
+            try (FileInputStream fis = new FileInputStream(readFile);
+                 ObjectInputStream is = new ObjectInputStream(fis)) {
                 favourites = (Favourites) is.readObject();
-                fis.close();
-                is.close();
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
                 // A missing or unreadable file leaves an empty list instead of an error.
@@ -49,13 +45,10 @@ public enum FavouritesStore {
 
     // SAVE FAVOURITES LIST
     public void saveToFile() {
-        try {
-            File saveFile = new File(OSGEApplication.getAppContext().getFilesDir() + "/FAVOURITES");
-            FileOutputStream fos = new FileOutputStream(saveFile);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        // Both streams are closed on every path, a failed write included.
+        try (FileOutputStream fos = new FileOutputStream(new File(OSGEApplication.getAppContext().getFilesDir() + "/FAVOURITES"));
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(favourites);
-            os.close();
-            fos.close();
         } catch (Exception e) {
             // Write errors are only printed; the in-memory list keeps the change.
             e.printStackTrace();

@@ -124,6 +124,8 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                                 if (appUrl.getQueryParameterNames().contains("item_id")) {
                                     logEvent("FROM_SHARE");
                                     itemId = Integer.parseInt(appUrl.getQueryParameter("item_id"));
+                                    // The menu may already be built for item 0; its star is set again.
+                                    invalidateOptionsMenu();
                                     loadItem(itemId);
                                 } else {
                                     // no item in the link, open the main screen instead
@@ -245,8 +247,8 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
         this.getMenuInflater().inflate(R.menu.menu_item_detail, menu);
         MenuItem fav = menu.findItem(R.id.action_favourite);
         if (fav != null) {
-            // The star shows the stored favourite state at the time the menu is built. After that,
-            // each toggle sets the icon itself.
+            // The star shows the stored favourite state at the time the menu is built (again once
+            // a link gives the item id). After that, each toggle sets the icon itself.
             fav.setIcon(FavouritesStore.INSTANCE.contains(itemId) ?
                     R.drawable.ic_star_white : R.drawable.ic_star_outline);
         }
@@ -291,9 +293,12 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                 break;
             case R.id.action_trend:
                 item.setChecked(!item.isChecked());
-                // The set is found by the label given when it was built.
-                this.views.chart.getLineData().getDataSetByLabel("Trend", true).a(!item.isChecked());
-                this.views.chart.invalidate();
+                // The set is found by the label given when it was built. Without graph data (the
+                // graph call failed or has not come back) there is no set, and only the check changes.
+                if (this.views.chart.getLineData() != null) {
+                    this.views.chart.getLineData().getDataSetByLabel("Trend", true).a(!item.isChecked());
+                    this.views.chart.invalidate();
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);

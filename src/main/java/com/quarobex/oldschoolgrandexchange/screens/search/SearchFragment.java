@@ -175,13 +175,16 @@ public class SearchFragment extends Fragment {
                 RestClient.searchItems(searchTerm, page, new Callback<CategorySearchResult>() {
                     @Override
                     public void success(CategorySearchResult result, Response response) {
-                        resultsAdapter.appendItems(result.getItems());
-                        // An ad follows each non-empty page, and empty pages add none.
-                        if (!CollectionUtils.isNullOrEmpty(result.getItems())) {
-                            resultsAdapter.addAd(createAdView());
+                        // The page may come back after the fragment is detached.
+                        if (isAdded()) {
+                            resultsAdapter.appendItems(result.getItems());
+                            // An ad follows each non-empty page, and empty pages add none.
+                            if (!CollectionUtils.isNullOrEmpty(result.getItems())) {
+                                resultsAdapter.addAd(createAdView());
+                            }
+                            views.resultList.invalidate();
+                            views.progressBar.setVisibility(View.INVISIBLE);
                         }
-                        views.resultList.invalidate();
-                        views.progressBar.setVisibility(View.INVISIBLE);
                     }
 
                     @Override

@@ -112,7 +112,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (searchResults.size() != 0) {
             int start = items.size();
             items.addAll(searchResults);
-            c(start, items.size());
+            c(start, searchResults.size());
         }
 
         // An empty list gets a single placeholder Item. It is not added when earlier rows already
@@ -128,6 +128,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     void addAd(NativeExpressAdView adView) {
         items.add(adView);
+        b_(items.size() - 1);
     }
 
     @Override

@@ -46,13 +46,10 @@ public class SuggestionCache {
             } else {
                 // Any read failure, including a file written by an incompatible Suggestions class,
                 // falls back to the network.
-                try {
+                try (FileInputStream fis = new FileInputStream(suggestionFile);
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
                     //read file into Suggestions
-                    FileInputStream fis = new FileInputStream(suggestionFile);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
                     Suggestions suggestions = (Suggestions) ois.readObject();
-                    ois.close();
-                    fis.close();
 
                     // Response is null on a cache hit, so callers must not rely on it.
                     callback.success(suggestions, null);
@@ -92,15 +89,9 @@ public class SuggestionCache {
      * swallowed, and a broken file makes loadSuggestions fetch again.
      */
     public static void saveSuggestions(Context context, Suggestions suggestions) {
-        try {
-            File suggestionFile = new File(context.getFilesDir() + "/ITEMS_V2");
-
-            FileOutputStream fos = new FileOutputStream(suggestionFile);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-
+        try (FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir() + "/ITEMS_V2"));
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(suggestions);
-            oos.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,8 +29,10 @@ public class SettingsActivity extends OSGEActivity implements c_2.a_2 {
         AdHelper.loadAd((AdView) findViewById(R.id.ad));
 
         // The fragment is never put on the back stack, so Back leaves the screen rather than
-        // leaving the layout empty.
-        getFragmentManager().beginTransaction().add(R.id.settings_layout, new SettingsFragment(), "settings").disallowAddToBackStack().commit();
+        // leaving the layout empty. A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.settings_layout, new SettingsFragment(), "settings").disallowAddToBackStack().commit();
+        }
     }
 
     @Override

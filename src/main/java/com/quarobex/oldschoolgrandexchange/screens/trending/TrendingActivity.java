@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quarobex.oldschoolgrandexchange.OSGEActivity;
 import com.quarobex.oldschoolgrandexchange.OSGEApplication;
@@ -203,6 +204,34 @@ public class TrendingActivity extends OSGEActivity {
 
                 default:
                     throw new IllegalStateException("Invalid index");
+            }
+
+            return fragment;
+        }
+
+        /**
+         * After the activity is recreated, the pager hands back the restored tab fragments from
+         * here without calling a(int), so they are kept in the fields as well.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    riseFragment = (PriceChangesFragment) fragment;
+                    break;
+
+                case 1:
+                    fallFragment = (PriceChangesFragment) fragment;
+                    break;
+
+                case 2:
+                    valuableFragment = (MostValuableFragment) fragment;
+                    break;
+
+                case 3:
+                    tradedFragment = (MostTradedFragment) fragment;
+                    break;
             }
 
             return fragment;

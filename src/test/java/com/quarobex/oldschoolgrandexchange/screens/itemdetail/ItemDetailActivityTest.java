@@ -18,10 +18,12 @@ import android.widget.Toolbar;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
+import com.google.gson.Gson;
 import com.quarobex.oldschoolgrandexchange.R;
 import com.quarobex.oldschoolgrandexchange.TestSupport;
 import com.quarobex.oldschoolgrandexchange.screens.MainActivity;
 import com.quarobex.oldschoolgrandexchange.screens.favourites.FavouritesStore;
+import com.quarobex.oldschoolgrandexchange.screens.search.model.Item;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,7 +168,14 @@ public class ItemDetailActivityTest {
         TestSupport.idleUntil(() -> text(b, R.id.item_name).length() > 0);
         TestSupport.idleFor(500);
         assertEquals("Bronze sword", text(b, R.id.item_name));
+        b.onOptionsItemSelected(((Toolbar) b.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_trend));
         assertNull(chart(b));
         assertFalse(b.isFinishing());
+    }
+
+    @Test
+    public void aSmallIconReadFromTheApiGetsTheOldschoolPath() {
+        Item item = new Gson().fromJson("{icon:'http://h/m=itemdb_rs/obj_sprite.gif'}", Item.class);
+        assertEquals("http://h/m=itemdb_oldschool/obj_sprite.gif", item.getIconLarge());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,11 +89,32 @@ public class SearchTest {
     }
 
     @Test
+    public void aPageThatComesBackAfterTheScreenClosedIsDropped() throws Exception {
+        TestSupport.api();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.search_result_list);
+        search(controller.get(), "run");
+        // one task at a time, up to the first page's answer; the next page is asked for, then the screen closes
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        list.scrollBy(0, 0);
+        controller.destroy();
+        TestSupport.idleFor(500);
+    }
+
+    @Test
     public void noResultsShowThePlaceholderWithTheMembersHintWhenMembersAreOff() throws Exception {
         MainActivity main = start();
-        assertEquals(View.GONE, searchNothing(main).getVisibility());
+        assertEquals(View.GONE, searchNothing(main, "zzz").getVisibility());
+        assertEquals(View.GONE, searchNothing(main, "rune \uD83D\uDE00").getVisibility());
         AppPrefs.putBoolean("settings_show_members", false);
-        assertEquals(View.VISIBLE, searchNothing(main).getVisibility());
+        assertEquals(View.VISIBLE, searchNothing(main, "zzz").getVisibility());
         AppPrefs.putBoolean("settings_show_members", true);
     }
 
@@ -142,10 +166,10 @@ public class SearchTest {
     }
 
     /** Searches a term nothing matches; returns the only row's members hint. */
-    private static View searchNothing(MainActivity main) throws Exception {
+    private static View searchNothing(MainActivity main, String term) throws Exception {
         RecyclerView list = main.findViewById(R.id.search_result_list);
         RecyclerView.Adapter before = list.getAdapter();
-        search(main, "zzz");
+        search(main, term);
         TestSupport.idleUntil(() -> list.getAdapter() != before && list.getChildCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount()); // no ad row
         return list.findViewById(R.id.no_items_members);

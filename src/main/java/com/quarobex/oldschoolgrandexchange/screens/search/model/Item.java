@@ -83,7 +83,8 @@ public class Item {
     }
 
     public String getIcon() {
-        return icon;
+        // Gson fills icon directly, so the same path rewrite as setIcon is applied here.
+        return TextUtils.isEmpty(icon) ? icon : icon.replace("itemdb_rs", "itemdb_oldschool");
     }
 
     public void setIcon(String icon) {
