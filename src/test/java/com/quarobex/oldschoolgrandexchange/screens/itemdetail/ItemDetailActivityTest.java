@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,15 +84,7 @@ public class ItemDetailActivityTest {
                 new Intent().putExtra("ITEMID", 4151)).create();
         ItemDetailActivity a = controller.get();
         // one task at a time, so the icon is seen before the image loader's result comes in
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (long end = System.currentTimeMillis() + 10000; text(a, R.id.item_name).length() == 0
-                && System.currentTimeMillis() < end; ) {
-            if (looper.isIdle()) {
-                Thread.sleep(10);
-            } else {
-                looper.runOneTask();
-            }
-        }
+        TestSupport.runTasksUntil(() -> text(a, R.id.item_name).length() > 0);
         ImageView icon = (ImageView) a.findViewById(R.id.item_icon);
         assertEquals(a.getDrawable(R.drawable.loading).getConstantState(), icon.getDrawable().getConstantState());
         controller.start().postCreate(null).resume().visible();
