@@ -1,6 +1,6 @@
 // Stand-in for the drag-and-swipe helper library's callback (working): passes the ItemTouchHelper
 // stand-in's moves and swipes to the ItemTouchHelperAdapter, and tells a holder that implements
-// a.a.a.c when it is picked up and let go.
+// ItemTouchHelperViewHolder when it is picked up and let go.
 package drag.swipe.helper;
 
 import android.support.v7.widget.RecyclerView;
@@ -37,26 +37,26 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        adapter.onItemMove(viewHolder.e(), target.e());
+        adapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        adapter.onItemDismiss(viewHolder.e(), direction);
+        adapter.onItemDismiss(viewHolder.getAdapterPosition(), direction);
     }
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (viewHolder instanceof a.a.a.c) {
-            ((a.a.a.c) viewHolder).c(actionState);
+        if (viewHolder instanceof ItemTouchHelperViewHolder) {
+            ((ItemTouchHelperViewHolder) viewHolder).onItemSelected(actionState);
         }
     }
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (viewHolder instanceof a.a.a.c) {
-            ((a.a.a.c) viewHolder).z();
+        if (viewHolder instanceof ItemTouchHelperViewHolder) {
+            ((ItemTouchHelperViewHolder) viewHolder).onItemClear();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the design library's Snackbar (android.support.design.widget.Snackbar). Working, in a
-// simpler form: a() shows the text as a Toast from the view's context (ShadowToast can read it).
+// simpler form: show() shows the text as a Toast from the view's context (ShadowToast can read it).
 package android.support.design.widget;
 
 import android.view.View;
@@ -25,7 +25,7 @@ public class Snackbar {
     }
 
     /** Shows the text. */
-    public void a() {
+    public void show() {
         Toast.makeText(view.getContext(), text, duration == LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

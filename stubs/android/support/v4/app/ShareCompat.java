@@ -31,19 +31,19 @@ public final class ShareCompat {
         }
 
         /** Sets the MIME type. */
-        public IntentBuilder a(String type) {
+        public IntentBuilder setType(String type) {
             this.type = type;
             return this;
         }
 
         /** Sets the text (EXTRA_TEXT). */
-        public IntentBuilder b(CharSequence text) {
+        public IntentBuilder setText(CharSequence text) {
             this.text = text;
             return this;
         }
 
         /** Starts the chooser. */
-        public void c() {
+        public void startChooser() {
             Intent send = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_TEXT, text);
             activity.startActivity(Intent.createChooser(send, chooserTitle));
         }

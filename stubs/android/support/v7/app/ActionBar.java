@@ -1,4 +1,4 @@
-// Stand-in for the support library's ActionBar (plain): a(boolean) shows the home-as-up arrow on the
+// Stand-in for the support library's ActionBar (plain): setDisplayHomeAsUpEnabled(boolean) shows the home-as-up arrow on the
 // framework action bar.
 package android.support.v7.app;
 
@@ -9,7 +9,7 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

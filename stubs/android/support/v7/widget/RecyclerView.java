@@ -327,17 +327,17 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** Items inserted at position. */
-        public void b_(int position) {
+        public void notifyItemInserted(int position) {
             notifyDataSetChanged();
         }
 
         /** A range of items inserted. */
-        public void c(int positionStart, int itemCount) {
+        public void notifyItemRangeInserted(int positionStart, int itemCount) {
             notifyDataSetChanged();
         }
 
         /** A range of items removed. */
-        public void d(int positionStart, int itemCount) {
+        public void notifyItemRangeRemoved(int positionStart, int itemCount) {
             notifyDataSetChanged();
         }
     }
@@ -352,7 +352,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** The adapter position this holder was last bound to. */
-        public int e() {
+        public int getAdapterPosition() {
             return position;
         }
     }

@@ -15,7 +15,7 @@ public class FirebaseInstanceId {
     }
 
     /** The instance's token. */
-    public String c() {
+    public String getToken() {
         return token;
     }
 }

@@ -15,7 +15,7 @@ public class MessagingIdService extends FirebaseInstanceIdService {
 
         // Runs when the instance ID token refreshes. The outcome is only logged, so a failed
         // registration is not retried here.
-        RestClient.registerFcm(FirebaseInstanceId.getInstance().c(), new Callback<String>() {
+        RestClient.registerFcm(FirebaseInstanceId.getInstance().getToken(), new Callback<String>() {
 
             @Override
             public void success(String s, Response response) {

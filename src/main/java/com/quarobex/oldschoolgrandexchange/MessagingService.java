@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.u;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.quarobex.oldschoolgrandexchange.screens.MainActivity;
@@ -45,17 +45,17 @@ public class MessagingService extends FirebaseMessagingService {
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // When the data has no title, the app name is used as the title.
-        u.c notificationBuilder = new u.c(this)
-                .a(R.drawable.ic_notify)
-                .a(TextUtils.isEmpty(data.get("title")) ? getString(R.string.app_name) : data.get("title"))
-                .b(data.get("body"))
-                .a(true)
-                .a(new u.b_2().a(data.get("body")))
-                .a(notificationSound)
-                .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_notify)
+                .setContentTitle(TextUtils.isEmpty(data.get("title")) ? getString(R.string.app_name) : data.get("title"))
+                .setContentText(data.get("body"))
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(data.get("body")))
+                .setSound(notificationSound)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         // Every message uses id 0, so each new one replaces the previous notification instead of
         // adding another.
         notificationManager.notify(0, notification);

@@ -88,7 +88,7 @@ public class PushTest {
     public void aTokenRefreshRegistersTheTokenWithTheApi() throws Exception {
         TestSupport.api();
         Robolectric.buildService(MessagingIdService.class).create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> TestSupport.api().registeredTokens().contains(FirebaseInstanceId.getInstance().c()));
+        TestSupport.idleUntil(() -> TestSupport.api().registeredTokens().contains(FirebaseInstanceId.getInstance().getToken()));
     }
 
     @Test

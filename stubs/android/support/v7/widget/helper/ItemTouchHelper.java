@@ -95,10 +95,10 @@ public class ItemTouchHelper {
                     RecyclerView.ViewHolder under = rv.findViewHolderUnder(selected.itemView.getLeft() + 1, event.getY());
                     // One neighbouring row at a time, until the dragged row is where the finger is. The
                     // target position is read once: each move also changes the moved rows' positions.
-                    int target = under == null ? -1 : under.e();
-                    while (under != null && target != selected.e()) {
+                    int target = under == null ? -1 : under.getAdapterPosition();
+                    while (under != null && target != selected.getAdapterPosition()) {
                         RecyclerView.ViewHolder next = rv.findViewHolderForAdapterPosition(
-                                selected.e() + (target > selected.e() ? 1 : -1));
+                                selected.getAdapterPosition() + (target > selected.getAdapterPosition() ? 1 : -1));
                         if (next == null || !callback.onMove(rv, selected, next)) {
                             break;
                         }

@@ -44,8 +44,8 @@ public class OtherAppsDialog {
             }
         });
 
-        new android.support.v7.app.AlertDialog.Builder(activity).a(R.string.other_apps_title).b(listView)
-                .a(android.R.string.ok, null).c();
+        new android.support.v7.app.AlertDialog.Builder(activity).setTitle(R.string.other_apps_title).setView(listView)
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     /**

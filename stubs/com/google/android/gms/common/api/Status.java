@@ -11,5 +11,5 @@ public class Status {
     }
 
     /** Whether the call succeeded. */
-    public boolean c() { return statusCode == 0; }
+    public boolean isSuccess() { return statusCode == 0; }
 }

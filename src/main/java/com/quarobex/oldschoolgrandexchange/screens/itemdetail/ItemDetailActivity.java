@@ -72,7 +72,7 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         progressDialog.show();
 
@@ -119,7 +119,7 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                     .setResultCallback(new ResultCallback<AppInviteInvitationResult>() {
                         @Override
                         public void onResult(AppInviteInvitationResult data) {
-                            if (data.getStatus().c()) {
+                            if (data.getStatus().isSuccess()) {
                                 Uri appUrl = Uri.parse(AppInviteReferral.getDeepLink(data.getInvitationIntent()));
                                 if (appUrl.getQueryParameterNames().contains("item_id")) {
                                     logEvent("FROM_SHARE");
@@ -269,12 +269,12 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                 // Each tap flips membership in the store, and the icon is changed to match.
                 if (FavouritesStore.INSTANCE.contains(itemId)) {
                     logEventWithBundle("ITEM_UNFAVOURITED", b);
-                    Snackbar.make(this.views.chart, String.format("%s unfavourited.", this.views.name.getText()), Snackbar.LENGTH_SHORT).a();
+                    Snackbar.make(this.views.chart, String.format("%s unfavourited.", this.views.name.getText()), Snackbar.LENGTH_SHORT).show();
                     item.setIcon(R.drawable.ic_star_outline);
                     FavouritesStore.INSTANCE.remove(itemId);
                 } else {
                     logEventWithBundle("ITEM_FAVOURITED", b);
-                    Snackbar.make(this.views.chart, String.format("%s favourited.", this.views.name.getText()), Snackbar.LENGTH_SHORT).a();
+                    Snackbar.make(this.views.chart, String.format("%s favourited.", this.views.name.getText()), Snackbar.LENGTH_SHORT).show();
                     item.setIcon(R.drawable.ic_star_white);
                     FavouritesStore.INSTANCE.add(itemId);
                 }
@@ -282,9 +282,9 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
             case R.id.action_share:
                 ShareCompat.IntentBuilder.from(this)
                         .setChooserTitle(R.string.share_chooser_title)
-                        .a("text/plain")
-                        .b(String.format(getString(R.string.share_text), ShareUtils.buildShareUri(itemId)))
-                        .c();
+                        .setType("text/plain")
+                        .setText(String.format(getString(R.string.share_text), ShareUtils.buildShareUri(itemId)))
+                        .startChooser();
                 Bundle extras = new Bundle();
                 // The share event logs the id as an int under ITEMID, while the favourite events
                 // log it as a string under item_id.

@@ -211,9 +211,9 @@ public class SearchFragment extends Fragment {
         // Terms shorter than 3 characters get a dialog and send no request.
         if (TextUtils.isEmpty(searchTerm) || searchTerm.length() < 3) {
             new AlertDialog.Builder(getActivity())
-                    .b(R.string.error_min_search_length)
-                    .a(android.R.string.ok, null)
-                    .c();
+                    .setMessage(R.string.error_min_search_length)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
             return;
         }
 

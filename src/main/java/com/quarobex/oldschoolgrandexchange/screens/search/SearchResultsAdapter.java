@@ -101,7 +101,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void replaceItems(ArrayList<Item> searchResults) {
         int count = getItemCount();
         items.clear();
-        d(0, count);
+        notifyItemRangeRemoved(0, count);
         appendItems(searchResults);
     }
 
@@ -112,14 +112,14 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (searchResults.size() != 0) {
             int start = items.size();
             items.addAll(searchResults);
-            c(start, searchResults.size());
+            notifyItemRangeInserted(start, searchResults.size());
         }
 
         // An empty list gets a single placeholder Item. It is not added when earlier rows already
         // exist.
         if (items.size() == 0) {
             items.add(new Item(true));
-            b_(items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -128,7 +128,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     void addAd(NativeExpressAdView adView) {
         items.add(adView);
-        b_(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         return items.size();
     }
 
-    public class ItemViewHolder extends RecyclerView.ViewHolder implements a.a.a.c, View.OnClickListener {
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements drag.swipe.helper.ItemTouchHelperViewHolder, View.OnClickListener {
 
         ImageView icon;
         TextView name;
@@ -162,19 +162,19 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public void c(int actionCompleteType) {
+        public void onItemSelected(int actionCompleteType) {
 
         }
 
         @Override
-        public void z() {
+        public void onItemClear() {
 
         }
 
         @Override
         public void onClick(View v) {
             // The cast holds because only Item rows get an ItemViewHolder.
-            Item item = (Item)items.get(e());
+            Item item = (Item)items.get(getAdapterPosition());
             Intent itemDetailIntent = new Intent(activity, ItemDetailActivity.class);
             // "ITEMID" is the extra key ItemDetailActivity is opened with. SearchFragment uses the
             // same key.

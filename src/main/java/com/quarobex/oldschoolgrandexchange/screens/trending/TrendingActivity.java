@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -129,7 +129,7 @@ public class TrendingActivity extends OSGEActivity {
      * Caches one fragment per tab so setPeriod can reach them. A field stays null until its tab is
      * first requested.
      */
-    private static class TrendingPagerAdapter extends m {
+    private static class TrendingPagerAdapter extends FragmentPagerAdapter {
 
         private PriceChangesFragment riseFragment;
         private PriceChangesFragment fallFragment;
@@ -166,7 +166,7 @@ public class TrendingActivity extends OSGEActivity {
          * return the same instance. Any other position throws.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             TrendingBaseFragment fragment;
 
             switch (position) {
@@ -211,7 +211,7 @@ public class TrendingActivity extends OSGEActivity {
 
         /**
          * After the activity is recreated, the pager hands back the restored tab fragments from
-         * here without calling a(int), so they are kept in the fields as well.
+         * here without calling getItem(int), so they are kept in the fields as well.
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
@@ -239,8 +239,8 @@ public class TrendingActivity extends OSGEActivity {
 
         @Override
         public int getCount() {
-            // Must match the cases in a(int) and getPageTitle. A larger count would reach the
-            // throw in a(int).
+            // Must match the cases in getItem(int) and getPageTitle. A larger count would reach the
+            // throw in getItem(int).
             return 4;
         }
 

@@ -103,7 +103,7 @@ public class FavouritesTest {
         for (int id : IDS) {
             expected.add(id);
         }
-        expected.remove(Integer.valueOf(IDS[swiped.e()]));
+        expected.remove(Integer.valueOf(IDS[swiped.getAdapterPosition()]));
         assertEquals(expected, FavouritesStore.INSTANCE.getFavourites());
     }
 

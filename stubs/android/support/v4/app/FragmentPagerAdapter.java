@@ -1,18 +1,18 @@
-// Stand-in for the support library's fragment pager adapter (plain): a(position) is a page's fragment,
+// Stand-in for the support library's FragmentPagerAdapter (plain): getItem(position) is a page's fragment,
 // getCount the number of pages, getPageTitle a page's title. The ViewPager stand-in shows them; a page
 // that the fragment manager restored with the activity is found again by its tag, not made anew.
 package android.support.v4.app;
 
 import android.view.ViewGroup;
 
-public abstract class m {
+public abstract class FragmentPagerAdapter {
     final FragmentManager fragmentManager;
 
-    public m(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     public abstract int getCount();
 
@@ -21,10 +21,10 @@ public abstract class m {
     }
 
     /** The page's fragment: the one the fragment manager holds under the page's tag (as after the
-     *  activity is recreated), else a(position). */
+     *  activity is recreated), else getItem(position). */
     public Object instantiateItem(ViewGroup container, int position) {
         android.app.Fragment added = fragmentManager.fragmentManager.findFragmentByTag(tag(container, position));
-        return added != null ? added : a(position);
+        return added != null ? added : getItem(position);
     }
 
     /** Shows the page's fragment in the container, hiding the other pages that were shown before. */

@@ -1,5 +1,5 @@
-// Stand-in for the support library's NotificationCompat (android.support.v4.app.u). Working: the
-// builder (c) makes a framework Notification on the "default" channel, with a big-text style (b_2).
+// Stand-in for the support library's NotificationCompat. Working: the Builder makes a framework
+// Notification on the "default" channel, with a BigTextStyle.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -9,64 +9,64 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
 
-public class u {
+public class NotificationCompat {
 
     public static final String CHANNEL_ID = "default";
 
     /** Notification builder. */
-    public static class c {
+    public static class Builder {
 
         private final Context context;
         private int smallIcon;
         private CharSequence title;
         private CharSequence text;
         private boolean autoCancel;
-        private b_2 style;
+        private BigTextStyle style;
         private Uri sound;
         private PendingIntent contentIntent;
 
-        public c(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public c a(int smallIcon) {
+        public Builder setSmallIcon(int smallIcon) {
             this.smallIcon = smallIcon;
             return this;
         }
 
-        public c a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public c b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             this.text = text;
             return this;
         }
 
-        public c a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             this.autoCancel = autoCancel;
             return this;
         }
 
-        public c a(b_2 style) {
+        public Builder setStyle(BigTextStyle style) {
             this.style = style;
             return this;
         }
 
-        public c a(Uri sound) {
+        public Builder setSound(Uri sound) {
             this.sound = sound;
             return this;
         }
 
-        public c a(PendingIntent contentIntent) {
+        public Builder setContentIntent(PendingIntent contentIntent) {
             this.contentIntent = contentIntent;
             return this;
         }
 
         /** Builds the notification, creating the "default" channel first if needed. */
         @SuppressWarnings("deprecation")
-        public Notification a() {
+        public Notification build() {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             if (manager.getNotificationChannel(CHANNEL_ID) == null) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Default",
@@ -87,11 +87,11 @@ public class u {
     }
 
     /** Big-text style. */
-    public static class b_2 {
+    public static class BigTextStyle {
 
         CharSequence bigText;
 
-        public b_2 a(CharSequence bigText) {
+        public BigTextStyle bigText(CharSequence bigText) {
             this.bigText = bigText;
             return this;
         }
