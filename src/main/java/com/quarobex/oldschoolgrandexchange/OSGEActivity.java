@@ -14,17 +14,18 @@ import com.quarobex.oldschoolgrandexchange.screens.settings.SettingsActivity;
 import com.quarobex.oldschoolgrandexchange.screens.trending.TrendingActivity;
 import com.quarobex.oldschoolgrandexchange.utils.FeedbackMailer;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d.g;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 /**
  * Base for screens. It owns the progress dialog, the analytics handle and the drawer, and routes
  * drawer clicks.
  */
-public abstract class OSGEActivity extends AppCompatActivity implements ActivityCallback, c_2.a_2 {
+public abstract class OSGEActivity extends AppCompatActivity implements ActivityCallback, Drawer.OnDrawerItemClickListener {
 
-    protected c_2 drawer;
+    protected Drawer drawer;
 
     protected ProgressDialog progressDialog;
     private FirebaseAnalytics firebaseAnalytics;
@@ -40,42 +41,42 @@ public abstract class OSGEActivity extends AppCompatActivity implements Activity
         progressDialog.setMessage(getString(R.string.loading));
     }
 
-    public void setupDrawer(Toolbar toolbar, c_2.a_2 onDrawerItemClickListener) {
+    public void setupDrawer(Toolbar toolbar, Drawer.OnDrawerItemClickListener onDrawerItemClickListener) {
 
         // The numbers 0 to 4 given to the items match the cases of the click handler below. The
         // list order differs from that numbering, so change the two together.
-        drawer = new d_2()
-                .a(toolbar)
-                .a(this)
-                .a(
-                        new g().b(R.string.search).a(R.drawable.ic_search).a(1L).c(false),
-                        new g().b(R.string.trending).a(R.drawable.ic_trending).a(0L).c(false),
-                        new g().b(R.string.favourites).a(R.drawable.ic_star).a(2L).c(false),
-                        new g().b(R.string.contact_dev).a(R.drawable.ic_mail).a(4L).c(false),
-                        new g().b(R.string.action_settings).a(R.drawable.ic_settings).a(3L).c(false)
+        drawer = new DrawerBuilder()
+                .withToolbar(toolbar)
+                .withActivity(this)
+                .addDrawerItems(
+                        new PrimaryDrawerItem().withName(R.string.search).withIcon(R.drawable.ic_search).withIdentifier(1L).withSelectable(false),
+                        new PrimaryDrawerItem().withName(R.string.trending).withIcon(R.drawable.ic_trending).withIdentifier(0L).withSelectable(false),
+                        new PrimaryDrawerItem().withName(R.string.favourites).withIcon(R.drawable.ic_star).withIdentifier(2L).withSelectable(false),
+                        new PrimaryDrawerItem().withName(R.string.contact_dev).withIcon(R.drawable.ic_mail).withIdentifier(4L).withSelectable(false),
+                        new PrimaryDrawerItem().withName(R.string.action_settings).withIcon(R.drawable.ic_settings).withIdentifier(3L).withSelectable(false)
                 )
-                .a(new c_2.c() {
+                .withOnDrawerListener(new Drawer.OnDrawerListener() {
                     // The keyboard is hidden in both callbacks so it does not sit over the drawer.
                     @Override
-                    public void a(View drawerView) {
+                    public void onDrawerOpened(View drawerView) {
                         hideKeyboard();
                     }
 
                     @Override
-                    public void b(View drawerView) {
+                    public void onDrawerClosed(View drawerView) {
                         hideKeyboard();
                     }
 
                     @Override
-                    public void a(View drawerView, float slideOffset) {
+                    public void onDrawerSlide(View drawerView, float slideOffset) {
 
                     }
                 })
-                .b(true)
-                .a(onDrawerItemClickListener)
-                .a(-1L)
-                .a(true)
-                .e();
+                .withActionBarDrawerToggle(true)
+                .withOnDrawerItemClickListener(onDrawerItemClickListener)
+                .withSelectedItem(-1L)
+                .withCloseOnClick(true)
+                .build();
     }
 
     public void hideKeyboard() {
@@ -89,18 +90,18 @@ public abstract class OSGEActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
         // Numbers with no case do nothing. Cases 1 and 2 both open MainActivity and pass the
         // number as the main_frag extra.
-        switch ((int) drawerItem.g()) {
+        switch ((int) drawerItem.getIdentifier()) {
             case 0:
                 startActivity(new Intent(this, TrendingActivity.class));
                 break;
             case 1:
             case 2:
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("main_frag", (int) drawerItem.g());
+                intent.putExtra("main_frag", (int) drawerItem.getIdentifier());
                 startActivity(intent);
                 break;
             case 3:

@@ -1,23 +1,23 @@
 package com.quarobex.oldschoolgrandexchange;
 
 import android.content.Context;
-import android.support.a.b_2;
+import android.support.multidex.MultiDexApplication;
 
-import b.a.a.a.c;
-
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.quarobex.oldschoolgrandexchange.screens.favourites.FavouritesStore;
 import com.quarobex.oldschoolgrandexchange.utils.AppPrefs;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public class OSGEApplication extends b_2 {
+import io.fabric.sdk.android.Fabric;
+
+public class OSGEApplication extends MultiDexApplication {
 
     private static Context appContext;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        c.a(this, new a_2());
+        Fabric.with(this, new Crashlytics());
         // The static context stays null until this runs, so callers must not read it earlier.
         appContext = this;
 

@@ -73,7 +73,7 @@ public class NavigationTest {
         java.util.ArrayList<View> button = new java.util.ArrayList<>();
         main.findViewById(R.id.toolbar).findViewsWithText(button, "Open drawer", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         button.get(0).performClick();
-        assertTrue(main.drawer.isOpen());
+        assertTrue(main.drawer.isDrawerOpen());
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
         int[] names = {R.string.search, R.string.trending, R.string.favourites, R.string.contact_dev, R.string.action_settings};
         for (int name : names) {
@@ -82,7 +82,7 @@ public class NavigationTest {
 
         row(main, R.string.favourites).performClick();
         TestSupport.idleFor(200);
-        assertFalse(main.drawer.isOpen());
+        assertFalse(main.drawer.isDrawerOpen());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof FavouritesFragment);
         row(main, R.string.trending).performClick();
         assertEquals(TrendingActivity.class.getName() + ":-1", started(main));

@@ -117,7 +117,7 @@ public class PushTest {
             public void success(Object o, Response response) {
             }
         }.failure(fromItemDb);
-        assertNull(com.b.a.a_2.last());
+        assertNull(com.crashlytics.android.Crashlytics.last());
 
         RetrofitError fromApi = httpError("http://api.example/api/osge/v4/item/1?key=x", 401);
         new ErrorCallback<Object>() {
@@ -125,7 +125,7 @@ public class PushTest {
             public void success(Object o, Response response) {
             }
         }.failure(fromApi);
-        assertSame(fromApi, com.b.a.a_2.last());
+        assertSame(fromApi, com.crashlytics.android.Crashlytics.last());
         assertEquals(context.getString(R.string.http_error).replace("{code}", "401"), ShadowToast.getTextOfLatestToast());
     }
 

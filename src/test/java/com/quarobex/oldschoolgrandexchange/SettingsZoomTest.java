@@ -31,7 +31,7 @@ public class SettingsZoomTest {
     public void aGraphZoomListShowsTheChosenEntryAndTheChartFollowsIt() {
         TestSupport.api();
         TrendingActivity trending = Robolectric.buildActivity(TrendingActivity.class).setup().get();
-        trending.drawer.a();
+        trending.drawer.openDrawer();
         TrendingTest.find(trending.findViewById(android.R.id.content), "Settings").performClick();
         Intent next = shadowOf(trending).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();

@@ -90,7 +90,7 @@ public class StartFlowTest {
         click(update, AlertDialog.BUTTON_NEUTRAL);
         AlertDialog feature = dialog();
         assertEquals(app.getString(R.string.new_feature), title(feature));
-        assertTrue(main.drawer.isOpen());
+        assertTrue(main.drawer.isDrawerOpen());
         assertEquals(14, AppPrefs.getInt("LAST_VERSION", 0));
 
         start(15, 14);

@@ -49,7 +49,7 @@ public class TrendingTest {
     public void drawerOpensFourTabsEachListingItsSevenDayList() throws Exception {
         TestSupport.api();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.drawer.a();
+        main.drawer.openDrawer();
         find(main.findViewById(android.R.id.content), "Trending").performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         TrendingActivity trending = Robolectric.buildActivity(TrendingActivity.class, next).setup().get();

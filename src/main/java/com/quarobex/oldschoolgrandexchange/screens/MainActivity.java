@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quarobex.oldschoolgrandexchange.OSGEActivity;
 import com.quarobex.oldschoolgrandexchange.R;
 import com.quarobex.oldschoolgrandexchange.RestClient;
@@ -31,7 +31,8 @@ import com.quarobex.oldschoolgrandexchange.utils.model.VersionCheck;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.mikepenz.materialdrawer.c_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import hotchemi.android.rate.AppRate;
 import hotchemi.android.rate.OnClickButtonListener;
@@ -42,7 +43,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class MainActivity extends OSGEActivity implements c_2.a_2 {
+public class MainActivity extends OSGEActivity implements Drawer.OnDrawerItemClickListener {
 
     private SearchFragment searchFragment;
     private FavouritesFragment favouritesFragment;
@@ -132,9 +133,9 @@ public class MainActivity extends OSGEActivity implements c_2.a_2 {
     }
 
     @Override
-    public boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
         if (drawerItem != null) {
-            switch ((int) drawerItem.g()) {
+            switch ((int) drawerItem.getIdentifier()) {
                 case 1:
                     showFragment(1, true);
                     break;
@@ -142,7 +143,7 @@ public class MainActivity extends OSGEActivity implements c_2.a_2 {
                     showFragment(2, true);
                     break;
                 default:
-                    super.a(view, position, drawerItem);
+                    super.onItemClick(view, position, drawerItem);
                     break;
             }
         }
@@ -259,14 +260,14 @@ public class MainActivity extends OSGEActivity implements c_2.a_2 {
                         .setMessage(R.string.new_feature_message)
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
-                drawer.a();
+                drawer.openDrawer();
                 AppPrefs.putInt("LAST_VERSION", 14);
             } else {
                 RestClient.getApps2(new Callback<ArrayList<App>>() {
                     @Override
                     public void success(ArrayList<App> apps, Response response) {
                         if (!isFinishing()) {
-                            OtherAppsDialog.show(MainActivity.this, e_2.a(MainActivity.this), apps);
+                            OtherAppsDialog.show(MainActivity.this, Glide.with(MainActivity.this), apps);
                             AppPrefs.putInt("LAST_VERSION", 14);
                         }
                     }

@@ -29,7 +29,7 @@ public abstract class ErrorCallback<T> implements Callback<T> {
                 // HTTP toast still shows afterwards.
                 if (error.getResponse().getUrl().contains("api.example")) {
                     if (error.getResponse().getStatus() == 401) {
-                        com.b.a.a_2.a(error);
+                        com.crashlytics.android.Crashlytics.logException(error);
                     }
                 }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.RequestManager;
 import com.quarobex.oldschoolgrandexchange.R;
 import com.quarobex.oldschoolgrandexchange.utils.model.App;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Shows a list of other apps in a dialog; tapping a row opens that app's store page.
  */
 public class OtherAppsDialog {
-    public static void show(final Activity activity, h_2 imageLoader, ArrayList<App> apps) {
+    public static void show(final Activity activity, RequestManager imageLoader, ArrayList<App> apps) {
         ListView listView = new ListView(activity.getBaseContext());
         listView.setAdapter(new AppAdapter(activity, imageLoader, apps));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -52,10 +52,10 @@ public class OtherAppsDialog {
      * Adapter over apps; each position maps to one App row.
      */
     public static class AppAdapter extends BaseAdapter {
-        private h_2 imageLoader;
+        private RequestManager imageLoader;
         private final ArrayList<App> apps;
 
-        public AppAdapter(Activity activity, h_2 imageLoader, ArrayList<App> apps) {
+        public AppAdapter(Activity activity, RequestManager imageLoader, ArrayList<App> apps) {
             this.apps = apps;
             this.imageLoader = imageLoader;
         }
@@ -95,7 +95,7 @@ public class OtherAppsDialog {
 
             titleTv.setText(apps.get(pos).getAppName());
             descTv.setText(apps.get(pos).getDescription());
-            imageLoader.a(apps.get(pos).getIcon()).c().a().a(iconIv);
+            imageLoader.load(apps.get(pos).getIcon()).centerCrop().fitCenter().into(iconIv);
             // Read back by the click listener to build the store URL.
             retval.setTag(apps.get(pos).getPackageName());
 

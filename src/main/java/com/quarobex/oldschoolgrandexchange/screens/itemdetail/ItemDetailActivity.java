@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.quarobex.oldschoolgrandexchange.OSGEActivity;
 import com.quarobex.oldschoolgrandexchange.OSGEApplication;
 import com.quarobex.oldschoolgrandexchange.R;
@@ -57,7 +57,7 @@ import retrofit.client.Response;
  */
 public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.OnConnectionFailedListener {
 
-    private h_2 imageLoader;
+    private RequestManager imageLoader;
     private ItemViews views;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d");
     private int itemId;
@@ -67,7 +67,7 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
         setContentView(R.layout.activity_item_detail);
         setTitle(R.string.item_detail_title);
         views = new ItemViews(findViewById(R.id.item_detail_content));
-        imageLoader = e_2.a(this);
+        imageLoader = Glide.with(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
@@ -149,8 +149,8 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                 // views and dialog are left alone, and onDestroy still dismisses the dialog.
                 if (!isFinishing()) {
                     showItem(item);
-                    imageLoader.a(item.getIconLarge())
-                            .c().a(R.drawable.loading).b(R.drawable.error).a(views.icon);
+                    imageLoader.load(item.getIconLarge())
+                            .centerCrop().placeholder(R.drawable.loading).error(R.drawable.error).into(views.icon);
                     progressDialog.dismiss();
                 }
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quarobex.oldschoolgrandexchange.OSGEActivity;
 import com.quarobex.oldschoolgrandexchange.OSGEApplication;
 import com.quarobex.oldschoolgrandexchange.R;
@@ -67,7 +67,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewHolder instanceof ItemViewHolder) {
             Item item = ((Item)items.get(position));
             ((ItemViewHolder)viewHolder).bind(item);
-            e_2.a(activity).a(item.getIconLarge()).c().a(R.drawable.loading).b(R.drawable.error).a(((ItemViewHolder) viewHolder).icon);
+            Glide.with(activity).load(item.getIconLarge()).centerCrop().placeholder(R.drawable.loading).error(R.drawable.error).into(((ItemViewHolder) viewHolder).icon);
         }
         else if (viewHolder instanceof NoItemViewHolder) {
             // The members hint appears only when the members setting is off. The default of true

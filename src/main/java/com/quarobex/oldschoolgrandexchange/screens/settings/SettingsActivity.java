@@ -8,12 +8,13 @@ import com.quarobex.oldschoolgrandexchange.OSGEActivity;
 import com.quarobex.oldschoolgrandexchange.R;
 import com.quarobex.oldschoolgrandexchange.utils.AdHelper;
 import com.google.android.gms.ads.AdView;
-import com.mikepenz.materialdrawer.c_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 /**
- * Settings screen. Drawer selections arrive through a(...).
+ * Settings screen. Drawer selections arrive through onItemClick(...).
  */
-public class SettingsActivity extends OSGEActivity implements c_2.a_2 {
+public class SettingsActivity extends OSGEActivity implements Drawer.OnDrawerItemClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,10 +37,10 @@ public class SettingsActivity extends OSGEActivity implements c_2.a_2 {
     }
 
     @Override
-    public boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
         // The int taken from the drawer item picks the branch. 3 is handled here, and every other
         // value goes to the base class.
-        int type = (int) drawerItem.g();
+        int type = (int) drawerItem.getIdentifier();
 
         switch (type) {
             // Settings entry: already on this screen
@@ -47,7 +48,7 @@ public class SettingsActivity extends OSGEActivity implements c_2.a_2 {
                 break;
 
             default:
-                super.a(view, position, drawerItem);
+                super.onItemClick(view, position, drawerItem);
                 break;
         }
 

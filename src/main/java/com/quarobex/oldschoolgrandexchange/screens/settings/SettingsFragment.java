@@ -16,7 +16,8 @@ import com.quarobex.oldschoolgrandexchange.utils.FeedbackMailer;
 import com.quarobex.oldschoolgrandexchange.utils.IntentUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.mikepenz.aboutlibraries.c_2;
+import com.mikepenz.aboutlibraries.Libs;
+import com.mikepenz.aboutlibraries.LibsBuilder;
 
 /**
  * Preference screen built from R.xml.prefs. Click-only entries share onPreferenceClick, and value
@@ -111,13 +112,13 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
             case "settings_libraries":
                 getOsgeActivity().logEvent("LIBARY");
-                new com.mikepenz.aboutlibraries.d()
-                        .a(true).b(true)
-                        .a(getString(R.string.app_name))
-                        .a(R.style.AppTheme)
-                        .a(c_2.a_2.LIGHT_DARK_TOOLBAR)
-                        .b(getString(R.string.libraries))
-                        .b(getActivity());
+                new LibsBuilder()
+                        .withLicenseShown(true).withVersionShown(true)
+                        .withAboutAppName(getString(R.string.app_name))
+                        .withActivityTheme(R.style.AppTheme)
+                        .withActivityStyle(Libs.ActivityStyle.LIGHT_DARK_TOOLBAR)
+                        .withActivityTitle(getString(R.string.libraries))
+                        .start(getActivity());
                 break;
 
             case "settings_privacy_policy":

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quarobex.oldschoolgrandexchange.OSGEActivity;
 import com.quarobex.oldschoolgrandexchange.OSGEApplication;
 import com.quarobex.oldschoolgrandexchange.R;
@@ -87,7 +87,7 @@ public class MostTradedFragment extends TrendingBaseFragment implements Callback
             itemHolder.avg.setText(String.format(OSGEApplication.getAppContext().getString(R.string.trending_med), item.getMedian()));
             itemHolder.max.setText(String.format(OSGEApplication.getAppContext().getString(R.string.trending_max), item.getMax()));
             itemHolder.change.setText(item.getTotal());
-            e_2.a(activity).a(item.getImage()).c().a(R.drawable.loading).b(R.drawable.error).a(itemHolder.icon);
+            Glide.with(activity).load(item.getImage()).centerCrop().placeholder(R.drawable.loading).error(R.drawable.error).into(itemHolder.icon);
         }
 
         @Override

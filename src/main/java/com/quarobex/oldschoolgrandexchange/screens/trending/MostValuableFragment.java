@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quarobex.oldschoolgrandexchange.OSGEActivity;
 import com.quarobex.oldschoolgrandexchange.OSGEApplication;
 import com.quarobex.oldschoolgrandexchange.R;
@@ -82,7 +82,7 @@ public class MostValuableFragment extends TrendingBaseFragment implements Callba
                 quantityHolder.change.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_arrow_up, 0);
             }
 
-            e_2.a(activity).a(item.getImage()).c().a(R.drawable.loading).b(R.drawable.error).a(quantityHolder.icon);
+            Glide.with(activity).load(item.getImage()).centerCrop().placeholder(R.drawable.loading).error(R.drawable.error).into(quantityHolder.icon);
         }
 
         @Override

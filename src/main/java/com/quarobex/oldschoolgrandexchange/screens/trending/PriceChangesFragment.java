@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quarobex.oldschoolgrandexchange.OSGEActivity;
 import com.quarobex.oldschoolgrandexchange.OSGEApplication;
 import com.quarobex.oldschoolgrandexchange.R;
@@ -80,7 +80,7 @@ public class PriceChangesFragment extends TrendingBaseFragment implements Callba
             priceChangeHolder.end.setText(String.format(OSGEApplication.getAppContext().getString(R.string.trending_end), item.getEnd()));
             priceChangeHolder.gpChange.setText(String.format(OSGEApplication.getAppContext().getString(R.string.trending_change), item.getGpChange()));
             priceChangeHolder.change.setText(item.getChange());
-            e_2.a(activity).a(item.getImage()).c().a(R.drawable.loading).b(R.drawable.error).a(priceChangeHolder.icon);
+            Glide.with(activity).load(item.getImage()).centerCrop().placeholder(R.drawable.loading).error(R.drawable.error).into(priceChangeHolder.icon);
         }
 
         @Override

@@ -18,6 +18,7 @@ import com.quarobex.oldschoolgrandexchange.R;
 import com.quarobex.oldschoolgrandexchange.utils.AdHelper;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 /**
  * Trending screen: four tabs of item lists, with the options menu choosing the period the tabs
@@ -107,10 +108,10 @@ public class TrendingActivity extends OSGEActivity {
     }
 
     @Override
-    public boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
         // The int taken from the drawer item picks the branch. 0 is handled here, and every other
         // value goes to the base class.
-        int type = (int) drawerItem.g();
+        int type = (int) drawerItem.getIdentifier();
 
         switch (type) {
             // Trending entry: already on this screen
@@ -118,7 +119,7 @@ public class TrendingActivity extends OSGEActivity {
                 break;
 
             default:
-                super.a(view, position, drawerItem);
+                super.onItemClick(view, position, drawerItem);
                 break;
         }
 

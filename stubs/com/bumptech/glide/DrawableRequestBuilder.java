@@ -1,9 +1,9 @@
-// Stand-in for a Glide image request (com.a.a.b_2; not named by the app). Working: a(ImageView) shows
+// Stand-in for a Glide image request (not named by the app). Working: into(ImageView) shows
 // the placeholder (or clears the view), then fetches the URL with HttpURLConnection on a background
 // thread, decodes it with BitmapFactory and shows it on the main thread; on any failure it shows the
 // error drawable. A later request for the same view wins over an earlier one still loading. Loaded
 // images are kept in memory by URL and shown at once when asked for again.
-package com.a.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class b_2 {
+public class DrawableRequestBuilder {
 
     private static final Executor EXECUTOR = Executors.newFixedThreadPool(4, new ThreadFactory() {
         @Override public Thread newThread(Runnable r) {
@@ -33,7 +33,7 @@ public class b_2 {
         }
     });
     /** The latest request per view; read and written on the main thread only. */
-    private static final Map<ImageView, b_2> LATEST = new WeakHashMap<ImageView, b_2>();
+    private static final Map<ImageView, DrawableRequestBuilder> LATEST = new WeakHashMap<ImageView, DrawableRequestBuilder>();
     /** Loaded images by URL, shown at once on a later request, as Glide's memory cache does. */
     private static final Map<String, Bitmap> CACHE = new ConcurrentHashMap<String, Bitmap>();
 
@@ -43,37 +43,37 @@ public class b_2 {
     private int placeholderRes;
     private int errorRes;
 
-    b_2(Context context, String url) {
+    DrawableRequestBuilder(Context context, String url) {
         this.context = context;
         this.url = url;
     }
 
     /** Centre-crop: the loaded image fills the view (its scale type becomes CENTER_CROP). */
-    public b_2 c() {
+    public DrawableRequestBuilder centerCrop() {
         scaleType = ImageView.ScaleType.CENTER_CROP;
         return this;
     }
 
     /** Fit: the loaded image fits inside the view (its scale type becomes FIT_CENTER). */
-    public b_2 a() {
+    public DrawableRequestBuilder fitCenter() {
         scaleType = ImageView.ScaleType.FIT_CENTER;
         return this;
     }
 
     /** Drawable shown while loading. */
-    public b_2 a(int placeholderRes) {
+    public DrawableRequestBuilder placeholder(int placeholderRes) {
         this.placeholderRes = placeholderRes;
         return this;
     }
 
     /** Drawable shown when loading fails. */
-    public b_2 b(int errorRes) {
+    public DrawableRequestBuilder error(int errorRes) {
         this.errorRes = errorRes;
         return this;
     }
 
     /** Loads into target; call on the main thread. */
-    public void a(final ImageView target) {
+    public void into(final ImageView target) {
         LATEST.put(target, this);
         if (url != null && CACHE.containsKey(url)) {
             show(target, CACHE.get(url));

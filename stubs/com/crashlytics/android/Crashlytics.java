@@ -1,19 +1,19 @@
-// Stand-in for the Crashlytics kit (com.b.a.a_2). Plain: a(Throwable) logs the throwable and keeps
+// Stand-in for the Crashlytics kit. Plain: logException(Throwable) logs the throwable and keeps
 // the last one.
-package com.b.a;
+package com.crashlytics.android;
 
 import android.util.Log;
 
-public class a_2 {
+public class Crashlytics {
 
     private static volatile Throwable last;
 
-    public static void a(Throwable throwable) {
+    public static void logException(Throwable throwable) {
         last = throwable;
         Log.e("Crashlytics", "logged exception", throwable);
     }
 
-    /** The throwable most recently given to a(Throwable), or null. */
+    /** The throwable most recently given to logException(Throwable), or null. */
     public static Throwable last() {
         return last;
     }

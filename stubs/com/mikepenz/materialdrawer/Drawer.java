@@ -1,11 +1,10 @@
-// Stand-in for the MaterialDrawer drawer (com.mikepenz.materialdrawer.c_2). Working: a panel over the
+// Stand-in for the MaterialDrawer drawer. Working: a panel over the
 // activity's content lists the items (name, icon); the toolbar's navigation button opens it, a tap
 // on a row closes it and reports the item; opening and closing are reported to the drawer listener.
 package com.mikepenz.materialdrawer;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,34 +14,31 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mikepenz.materialdrawer.d.g;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
-public class c_2 {
+public class Drawer {
 
     /** Item-click listener: (row view, position in the list, item). */
-    public interface a_2 {
-        boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem);
+    public interface OnDrawerItemClickListener {
+        boolean onItemClick(View view, int position, IDrawerItem drawerItem);
     }
 
-    /** Drawer listener: a = opened, b = closed, a(view, offset) = slide (0 closed, 1 open). */
-    public interface c {
-        void a(View drawerView);
+    /** Drawer listener: opened, closed, and slide (offset 0 closed, 1 open). */
+    public interface OnDrawerListener {
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
 
-        void a(View drawerView, float slideOffset);
+        void onDrawerSlide(View drawerView, float slideOffset);
     }
 
     private final LinearLayout panel;
-    private final c listener;
+    private final OnDrawerListener listener;
 
-    c_2(final d_2 builder) {
+    Drawer(final DrawerBuilder builder) {
         listener = builder.drawerListener;
-        Context context = builder.toolbar.getContext();
-        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        Activity activity = (Activity) context;
+        Activity activity = builder.activity;
 
         panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -53,7 +49,7 @@ public class c_2 {
         panel.setPadding(0, dp(activity, 8), 0, 0);
 
         for (int i = 0; i < builder.items.size(); i++) {
-            final com.mikepenz.materialdrawer.d.a.a_2 item = builder.items.get(i);
+            final IDrawerItem item = builder.items.get(i);
             final int position = i;
             TextView row = new TextView(activity);
             row.setGravity(Gravity.CENTER_VERTICAL);
@@ -61,24 +57,24 @@ public class c_2 {
             row.setPadding(dp(activity, 16), 0, dp(activity, 16), 0);
             row.setCompoundDrawablePadding(dp(activity, 32));
             row.setTextColor(Color.BLACK);
-            if (item instanceof g) {
-                g primary = (g) item;
+            if (item instanceof PrimaryDrawerItem) {
+                PrimaryDrawerItem primary = (PrimaryDrawerItem) item;
                 row.setText(primary.getNameRes());
                 row.setCompoundDrawablesRelativeWithIntrinsicBounds(primary.getIconRes(), 0, 0, 0);
-                if (primary.isSelectable() && primary.g() == builder.selection) {
+                if (primary.isSelectable() && primary.getIdentifier() == builder.selection) {
                     row.setBackgroundColor(Color.LTGRAY);
                 }
             } else {
-                row.setText(String.valueOf(item.g()));
+                row.setText(String.valueOf(item.getIdentifier()));
             }
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (builder.closeOnClick) {
-                        b();
+                        closeDrawer();
                     }
                     if (builder.itemClickListener != null) {
-                        builder.itemClickListener.a(view, position, item);
+                        builder.itemClickListener.onItemClick(view, position, item);
                     }
                 }
             });
@@ -96,38 +92,38 @@ public class c_2 {
             builder.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    a();
+                    openDrawer();
                 }
             });
         }
     }
 
     /** Opens the drawer. */
-    public void a() {
-        if (isOpen()) {
+    public void openDrawer() {
+        if (isDrawerOpen()) {
             return;
         }
         panel.setVisibility(View.VISIBLE);
         panel.bringToFront();
         if (listener != null) {
-            listener.a(panel, 1f);
-            listener.a(panel);
+            listener.onDrawerSlide(panel, 1f);
+            listener.onDrawerOpened(panel);
         }
     }
 
     /** Closes the drawer. */
-    public void b() {
-        if (!isOpen()) {
+    public void closeDrawer() {
+        if (!isDrawerOpen()) {
             return;
         }
         panel.setVisibility(View.GONE);
         if (listener != null) {
-            listener.a(panel, 0f);
-            listener.b(panel);
+            listener.onDrawerSlide(panel, 0f);
+            listener.onDrawerClosed(panel);
         }
     }
 
-    public boolean isOpen() {
+    public boolean isDrawerOpen() {
         return panel.getVisibility() == View.VISIBLE;
     }
 

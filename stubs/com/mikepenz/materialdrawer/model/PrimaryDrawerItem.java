@@ -1,10 +1,10 @@
-// Stand-in for the MaterialDrawer primary item (com.mikepenz.materialdrawer.d.g). Working: holds the
-// name, icon and identifier that the drawer panel (c_2) shows and reports.
-package com.mikepenz.materialdrawer.d;
+// Stand-in for the MaterialDrawer primary item. Working: holds the name, icon and identifier that the
+// drawer panel (Drawer) shows and reports.
+package com.mikepenz.materialdrawer.model;
 
-import com.mikepenz.materialdrawer.d.a.a_2;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
-public class g implements a_2 {
+public class PrimaryDrawerItem implements IDrawerItem {
 
     private int nameRes;
     private int iconRes;
@@ -12,30 +12,30 @@ public class g implements a_2 {
     private boolean selectable = true;
 
     /** Name, a string resource. */
-    public g b(int nameRes) {
+    public PrimaryDrawerItem withName(int nameRes) {
         this.nameRes = nameRes;
         return this;
     }
 
     /** Icon, a drawable resource. */
-    public g a(int iconRes) {
+    public PrimaryDrawerItem withIcon(int iconRes) {
         this.iconRes = iconRes;
         return this;
     }
 
-    public g a(long identifier) {
+    public PrimaryDrawerItem withIdentifier(long identifier) {
         this.identifier = identifier;
         return this;
     }
 
     /** Whether the row may stay marked as the selected one. */
-    public g c(boolean selectable) {
+    public PrimaryDrawerItem withSelectable(boolean selectable) {
         this.selectable = selectable;
         return this;
     }
 
     @Override
-    public long g() {
+    public long getIdentifier() {
         return identifier;
     }
 
