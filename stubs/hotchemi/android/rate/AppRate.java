@@ -41,19 +41,19 @@ public class AppRate {
     }
 
     /** Days since install before the dialog may show. */
-    public AppRate a(int installDays) {
+    public AppRate setInstallDays(int installDays) {
         this.installDays = installDays;
         return this;
     }
 
     /** Launches (monitor calls) before the dialog may show. */
-    public AppRate b(int launchTimes) {
+    public AppRate setLaunchTimes(int launchTimes) {
         this.launchTimes = launchTimes;
         return this;
     }
 
     /** Days to wait after "Later" before showing again. */
-    public AppRate c(int remindInterval) {
+    public AppRate setRemindInterval(int remindInterval) {
         this.remindInterval = remindInterval;
         return this;
     }

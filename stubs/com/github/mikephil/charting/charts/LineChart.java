@@ -50,8 +50,8 @@ public class LineChart extends View {
 
     public MarkerView getMarkerView() { return markerView; }
 
-    /** A guess at the obfuscated no-arg setting: turns pinch zoom (both axes together) on. Stored only. */
-    public void k() { pinchZoom = true; }
+    /** Pinch zoom (both axes together). Stored only. */
+    public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
 
     public void setScaleXEnabled(boolean enabled) { scaleXEnabled = enabled; }
 
@@ -68,7 +68,7 @@ public class LineChart extends View {
     public XAxis getXAxis() { return xAxis; }
 
     /** Animation duration in milliseconds; stored only, the chart draws at once. */
-    public void a(int millis) { animationMillis = millis; }
+    public void animateX(int millis) { animationMillis = millis; }
 
     public void setData(LineData data) {
         this.data = data;
@@ -86,8 +86,8 @@ public class LineChart extends View {
         for (LineDataSet set : data.getDataSets()) {
             for (Entry e : set.getEntries()) {
                 if (set.isVisible()) {
-                    min = Math.min(min, e.b());
-                    max = Math.max(max, e.b());
+                    min = Math.min(min, e.getVal());
+                    max = Math.max(max, e.getVal());
                 }
             }
         }
@@ -107,8 +107,8 @@ public class LineChart extends View {
             Path path = new Path();
             boolean first = true;
             for (Entry e : set.getEntries()) {
-                float x = getPaddingLeft() + w * e.f() / (float) steps;
-                float y = getPaddingTop() + h * (1f - (e.b() - min) / range);
+                float x = getPaddingLeft() + w * e.getXIndex() / (float) steps;
+                float y = getPaddingTop() + h * (1f - (e.getVal() - min) / range);
                 if (first) {
                     path.moveTo(x, y);
                     first = false;

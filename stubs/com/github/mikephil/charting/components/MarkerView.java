@@ -6,8 +6,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.github.mikephil.charting.d.c;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public abstract class MarkerView extends RelativeLayout {
 
@@ -18,7 +18,7 @@ public abstract class MarkerView extends RelativeLayout {
     }
 
     /** Fills the marker in for the given entry and highlight. */
-    public abstract void a(Entry entry, c highlight);
+    public abstract void refreshContent(Entry entry, Highlight highlight);
 
     public abstract int getXOffset();
 

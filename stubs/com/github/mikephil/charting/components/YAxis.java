@@ -2,7 +2,7 @@
 // its settings; the chart reads the top space.
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.h.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public class YAxis {
 
@@ -14,13 +14,13 @@ public class YAxis {
     private ValueFormatter formatter;
 
     /** Shows or hides the axis. */
-    public void b(boolean enabled) { this.enabled = enabled; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
     /** Draws grid lines or not. */
-    public void a(boolean drawGridLines) { this.drawGridLines = drawGridLines; }
+    public void setDrawGridLines(boolean drawGridLines) { this.drawGridLines = drawGridLines; }
 
     /** Space left above the highest value, in percent of the value range. */
-    public void a(float percent) { spaceTop = percent; }
+    public void setSpaceTop(float percent) { spaceTop = percent; }
 
     public float getSpaceTop() { return spaceTop; }
 

@@ -13,8 +13,8 @@ public class Entry {
     }
 
     /** The value. */
-    public float b() { return value; }
+    public float getVal() { return value; }
 
     /** The x index. */
-    public int f() { return xIndex; }
+    public int getXIndex() { return xIndex; }
 }

@@ -16,7 +16,7 @@ public class LineData {
     }
 
     /** Adds a data set. */
-    public void a(LineDataSet set) { dataSets.add(set); }
+    public void addDataSet(LineDataSet set) { dataSets.add(set); }
 
     /** The first set with that label, or null. */
     public LineDataSet getDataSetByLabel(String label, boolean ignoreCase) {

@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart's LineDataSet (com.github.mikephil.charting.data.LineDataSet). Plain:
-// entries, a label and drawing settings. Guesses for the obfuscated setters: c = fill under the line,
-// h = line colour, d = circle colour, g = fill colour, a = visible.
+// entries, a label and drawing settings; the chart draws the line colour of each visible set.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -25,17 +24,17 @@ public class LineDataSet {
         this.label = label;
     }
 
-    public void c(boolean drawFilled) { this.drawFilled = drawFilled; }
+    public void setDrawFilled(boolean drawFilled) { this.drawFilled = drawFilled; }
 
-    public void h(int color) { this.color = color; }
+    public void setColor(int color) { this.color = color; }
 
-    public void d(int color) { circleColor = color; }
+    public void setCircleColor(int color) { circleColor = color; }
 
-    public void g(int color) { fillColor = color; }
+    public void setFillColor(int color) { fillColor = color; }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) { axisDependency = dependency; }
 
-    public void a(boolean visible) { this.visible = visible; }
+    public void setVisible(boolean visible) { this.visible = visible; }
 
     public String getLabel() { return label; }
 

@@ -1,7 +1,6 @@
 package com.quarobex.oldschoolgrandexchange.screens;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -279,10 +278,10 @@ public class MainActivity extends OSGEActivity implements Drawer.OnDrawerItemCli
                 });
             }
         } else {
-            AppRate.with((Context) this)
-                    .b(3)
-                    .a(3)
-                    .c(1)
+            AppRate.with(this)
+                    .setLaunchTimes(3)
+                    .setInstallDays(3)
+                    .setRemindInterval(1)
                     .setMessage(R.string.apprate_message)
                     .setOnClickButtonListener(new OnClickButtonListener() {
 

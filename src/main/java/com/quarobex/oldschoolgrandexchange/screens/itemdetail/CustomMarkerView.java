@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.quarobex.oldschoolgrandexchange.R;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.d.c;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -35,9 +35,9 @@ public class CustomMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry entry, c highlight) {
-        dateView.setText(xVals.get(entry.f()));
-        priceView.setText(decimalFormat.format(entry.b()));
+    public void refreshContent(Entry entry, Highlight highlight) {
+        dateView.setText(xVals.get(entry.getXIndex()));
+        priceView.setText(decimalFormat.format(entry.getVal()));
     }
 
     @Override

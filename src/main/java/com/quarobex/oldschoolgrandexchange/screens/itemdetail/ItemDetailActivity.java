@@ -31,7 +31,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.h.d;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.google.android.gms.appinvite.AppInvite;
 import com.google.android.gms.appinvite.AppInviteInvitationResult;
 import com.google.android.gms.appinvite.AppInviteReferral;
@@ -89,7 +89,7 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
         views.chart.setHighlightEnabled(false);
         views.chart.setDescription(null);
         views.chart.setMarkerView(new CustomMarkerView(this, R.layout.marker_view));
-        views.chart.k();
+        views.chart.setPinchZoom(true);
         if (graphZoom == 0) {
             views.chart.setScaleXEnabled(false);
             views.chart.setScaleYEnabled(false);
@@ -98,12 +98,12 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
         } else if (graphZoom == 3) {
             views.chart.setScaleXEnabled(false);
         }
-        views.chart.getAxisRight().b(false);
+        views.chart.getAxisRight().setEnabled(false);
         views.chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        views.chart.getAxisLeft().setValueFormatter(new d());
-        views.chart.getAxisLeft().a(false);
-        views.chart.a(1000);
-        views.chart.getAxisLeft().a(25f);
+        views.chart.getAxisLeft().setValueFormatter(new LargeValueFormatter());
+        views.chart.getAxisLeft().setDrawGridLines(false);
+        views.chart.animateX(1000);
+        views.chart.getAxisLeft().setSpaceTop(25f);
 
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("ITEMID")) {
             itemId = getIntent().getExtras().getInt("ITEMID");
@@ -195,18 +195,18 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                     // The label "Trend" is also how the trend menu action finds this set, so both
                     // strings must stay equal.
                     LineDataSet dataSet2 = new LineDataSet(data2, "Trend");
-                    dataSet.c(true);
-                    dataSet2.c(true);
+                    dataSet.setDrawFilled(true);
+                    dataSet2.setDrawFilled(true);
                     // The primary colour is applied to the daily set only; the trend set keeps the
                     // chart's own styling.
-                    dataSet.h(primaryColor);
-                    dataSet.d(primaryColor);
-                    dataSet.g(primaryColor);
+                    dataSet.setColor(primaryColor);
+                    dataSet.setCircleColor(primaryColor);
+                    dataSet.setFillColor(primaryColor);
                     dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
                     dataSet2.setAxisDependency(YAxis.AxisDependency.LEFT);
 
                     LineData lineData = new LineData(labels, dataSet);
-                    lineData.a(dataSet2);
+                    lineData.addDataSet(dataSet2);
                     views.chart.setData(lineData);
                     views.chart.invalidate();
                 }
@@ -296,7 +296,7 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                 // The set is found by the label given when it was built. Without graph data (the
                 // graph call failed or has not come back) there is no set, and only the check changes.
                 if (this.views.chart.getLineData() != null) {
-                    this.views.chart.getLineData().getDataSetByLabel("Trend", true).a(!item.isChecked());
+                    this.views.chart.getLineData().getDataSetByLabel("Trend", true).setVisible(!item.isChecked());
                     this.views.chart.invalidate();
                 }
                 break;

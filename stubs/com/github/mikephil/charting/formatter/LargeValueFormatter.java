@@ -1,13 +1,13 @@
-// Stand-in for MPAndroidChart's large-value formatter (com.github.mikephil.charting.h.d). Working:
+// Stand-in for MPAndroidChart's LargeValueFormatter. Working:
 // 950 -> "950", 1234 -> "1.2k", 1234567 -> "1.2m", 2500000000 -> "2.5b" (one decimal,
 // ".0" dropped; 999999 -> "1m").
-package com.github.mikephil.charting.h;
+package com.github.mikephil.charting.formatter;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-public class d implements ValueFormatter {
+public class LargeValueFormatter implements ValueFormatter {
 
     private final DecimalFormat format = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 
