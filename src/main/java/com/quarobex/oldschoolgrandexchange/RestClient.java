@@ -94,7 +94,7 @@ public class RestClient {
     /**
      * Fetches the promoted apps.
      */
-    public static void getApps2(Callback<ArrayList<App>> callback) {
+    public static void getApps(Callback<ArrayList<App>> callback) {
         getApiClient().getApps(callback);
     }
 

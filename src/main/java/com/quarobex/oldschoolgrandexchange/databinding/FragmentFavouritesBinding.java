@@ -16,7 +16,7 @@ import com.quarobex.oldschoolgrandexchange.R;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 public class FragmentFavouritesBinding extends ViewDataBinding {
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -33,7 +33,7 @@ public class FragmentFavouritesBinding extends ViewDataBinding {
 
     public FragmentFavouritesBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 4, sBindingComponent, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.errorMessage = (TextView) bindings[3];
         this.favouriteList = (RecyclerView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];

@@ -56,7 +56,7 @@ public class MainActivity extends OSGEActivity implements Drawer.OnDrawerItemCli
 
         checkForUpdates();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // Use Material ToolBar
         setSupportActionBar(toolbar);
@@ -65,7 +65,7 @@ public class MainActivity extends OSGEActivity implements Drawer.OnDrawerItemCli
         setupDrawer(toolbar, this);
 
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_id));
-        AdView mAdView = (AdView) findViewById(R.id.ad);
+        AdView mAdView = findViewById(R.id.ad);
         AdHelper.loadAd(mAdView);
 
         boolean subscribe = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
@@ -262,7 +262,7 @@ public class MainActivity extends OSGEActivity implements Drawer.OnDrawerItemCli
                 drawer.openDrawer();
                 AppPrefs.putInt("LAST_VERSION", 14);
             } else {
-                RestClient.getApps2(new Callback<ArrayList<App>>() {
+                RestClient.getApps(new Callback<ArrayList<App>>() {
                     @Override
                     public void success(ArrayList<App> apps, Response response) {
                         if (!isFinishing()) {
@@ -289,15 +289,15 @@ public class MainActivity extends OSGEActivity implements Drawer.OnDrawerItemCli
                         public void onClickButton(int which) {
                             String action = "APPRATE_";
                             switch (which) {
-                                case -3:
+                                case DialogInterface.BUTTON_NEUTRAL:
                                     //later
                                     action += "LATER";
                                     break;
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     //never
                                     action += "NEVER";
                                     break;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     //yes
                                     action += "YES";
                                     break;

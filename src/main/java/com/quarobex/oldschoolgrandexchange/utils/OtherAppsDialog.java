@@ -89,9 +89,9 @@ public class OtherAppsDialog {
                         .inflate(R.layout.other_app_row, parent, false);
             }
 
-            TextView titleTv = (TextView) retval.findViewById(R.id.app_title);
-            TextView descTv = (TextView) retval.findViewById(R.id.app_desc);
-            ImageView iconIv = (ImageView) retval.findViewById(R.id.app_icon);
+            TextView titleTv = retval.findViewById(R.id.app_title);
+            TextView descTv = retval.findViewById(R.id.app_desc);
+            ImageView iconIv = retval.findViewById(R.id.app_icon);
 
             titleTv.setText(apps.get(pos).getAppName());
             descTv.setText(apps.get(pos).getDescription());

@@ -122,7 +122,7 @@ public class FavouritesFragment extends Fragment {
         myItemTouchHelper.attachToRecyclerView(binding.favouriteList);
         binding.favouriteList.setAdapter(favouritesAdapter);
         // Set scroll listener
-        scrollListener = new com.quarobex.oldschoolgrandexchange.utils.EndlessScrollListener(layoutManager) {
+        scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page) {
                 // Only request a page that still has favourite ids
@@ -158,7 +158,7 @@ public class FavouritesFragment extends Fragment {
             }
         };
         binding.favouriteList.addOnScrollListener(scrollListener);
-        binding.favouriteList.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+        binding.favouriteList.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
 
     @Override

@@ -23,8 +23,8 @@ public class CustomMarkerView extends MarkerView {
 
     public CustomMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        dateView = (TextView) findViewById(R.id.marker_date);
-        priceView = (TextView) findViewById(R.id.marker_price);
+        dateView = findViewById(R.id.marker_date);
+        priceView = findViewById(R.id.marker_price);
     }
 
     /**

@@ -68,7 +68,7 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
         setTitle(R.string.item_detail_title);
         views = new ItemViews(findViewById(R.id.item_detail_content));
         imageLoader = Glide.with(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -165,12 +165,12 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
         // failure is only printed, and the details still show with an empty chart.
         RestClient.getGraph(itemId, new Callback<GraphResponse>() {
 
-            @Override public void success(GraphResponse response, Response response2) {
+            @Override public void success(GraphResponse response, Response rawResponse) {
                 if (response != null) {
                     int primaryColor = getResources().getColor(R.color.primary);
                     ArrayList<String> labels = new ArrayList<String>();
                     ArrayList<Entry> data = new ArrayList<Entry>();
-                    ArrayList<Entry> data2 = new ArrayList<Entry>();
+                    ArrayList<Entry> trendData = new ArrayList<Entry>();
                     LinkedHashMap<Long, Integer> daily = response.getDaily();
                     LinkedHashMap<Long, Integer> average = response.getAverage();
 
@@ -185,7 +185,7 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                         data.add(new Entry(daily.get(timestamp), i));
                         // Average is read by the same timestamp, so it must hold every key of
                         // daily; a missing key gives null, which cannot unbox to an int.
-                        data2.add(new Entry(average.get(timestamp), i));
+                        trendData.add(new Entry(average.get(timestamp), i));
                         i++;
                     }
 
@@ -194,19 +194,19 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
                     LineDataSet dataSet = new LineDataSet(data, "Daily Average");
                     // The label "Trend" is also how the trend menu action finds this set, so both
                     // strings must stay equal.
-                    LineDataSet dataSet2 = new LineDataSet(data2, "Trend");
+                    LineDataSet trendDataSet = new LineDataSet(trendData, "Trend");
                     dataSet.setDrawFilled(true);
-                    dataSet2.setDrawFilled(true);
+                    trendDataSet.setDrawFilled(true);
                     // The primary colour is applied to the daily set only; the trend set keeps the
                     // chart's own styling.
                     dataSet.setColor(primaryColor);
                     dataSet.setCircleColor(primaryColor);
                     dataSet.setFillColor(primaryColor);
                     dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    dataSet2.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    trendDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
                     LineData lineData = new LineData(labels, dataSet);
-                    lineData.addDataSet(dataSet2);
+                    lineData.addDataSet(trendDataSet);
                     views.chart.setData(lineData);
                     views.chart.invalidate();
                 }
@@ -307,17 +307,17 @@ public class ItemDetailActivity extends OSGEActivity implements GoogleApiClient.
     private class ItemViews {
 
         public ItemViews(View parent) {
-            icon = (ImageView) parent.findViewById(R.id.item_icon);
-            name = (TextView) parent.findViewById(R.id.item_name);
-            description = (TextView) parent.findViewById(R.id.item_description);
-            currentPrice = (TextView) parent.findViewById(R.id.current_price);
-            highAlch = (TextView) parent.findViewById(R.id.high_alch);
-            todayPrice = (TextView) parent.findViewById(R.id.today_price);
-            monthPrice = (TextView) parent.findViewById(R.id.month_price);
-            threeMonthPrice = (TextView) parent.findViewById(R.id.three_month_price);
-            sixMonthPrice = (TextView) parent.findViewById(R.id.six_month_price);
-            buyLimit = (TextView) parent.findViewById(R.id.buy_limit);
-            chart = (LineChart) parent.findViewById(R.id.graph);
+            icon = parent.findViewById(R.id.item_icon);
+            name = parent.findViewById(R.id.item_name);
+            description = parent.findViewById(R.id.item_description);
+            currentPrice = parent.findViewById(R.id.current_price);
+            highAlch = parent.findViewById(R.id.high_alch);
+            todayPrice = parent.findViewById(R.id.today_price);
+            monthPrice = parent.findViewById(R.id.month_price);
+            threeMonthPrice = parent.findViewById(R.id.three_month_price);
+            sixMonthPrice = parent.findViewById(R.id.six_month_price);
+            buyLimit = parent.findViewById(R.id.buy_limit);
+            chart = parent.findViewById(R.id.graph);
         }
 
         ImageView icon;

@@ -131,7 +131,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<Suggestions.Suggestion> {
         TextView textView;
 
         public SuggestionViewHolder(View view) {
-            textView = (TextView)view.findViewById(android.R.id.text1);
+            textView = view.findViewById(android.R.id.text1);
         }
     }
 }

@@ -274,9 +274,9 @@ public class SearchFragment extends Fragment {
         SmoothProgressBar progressBar;
 
         SearchViews(View view) {
-            searchTermView = (CustomEditText)view.findViewById(R.id.search_term);
-            resultList = (RecyclerView)view.findViewById(R.id.search_result_list);
-            progressBar = (SmoothProgressBar)view.findViewById(R.id.progress_bar);
+            searchTermView = view.findViewById(R.id.search_term);
+            resultList = view.findViewById(R.id.search_result_list);
+            progressBar = view.findViewById(R.id.progress_bar);
         }
     }
 

@@ -146,10 +146,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         ItemViewHolder(View itemView) {
             super(itemView);
 
-            icon = (ImageView)itemView.findViewById(R.id.item_icon);
-            name = (TextView)itemView.findViewById(R.id.item_name);
-            currentPrice = (TextView)itemView.findViewById(R.id.current_price);
-            todayPrice = (TextView)itemView.findViewById(R.id.today_price);
+            icon = itemView.findViewById(R.id.item_icon);
+            name = itemView.findViewById(R.id.item_name);
+            currentPrice = itemView.findViewById(R.id.current_price);
+            todayPrice = itemView.findViewById(R.id.today_price);
 
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         NoItemViewHolder(View itemView) {
             super(itemView);
 
-            membersMessage = (TextView) itemView.findViewById(R.id.no_items_members);
+            membersMessage = itemView.findViewById(R.id.no_items_members);
         }
     }
 

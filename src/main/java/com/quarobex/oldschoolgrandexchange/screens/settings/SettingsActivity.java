@@ -21,13 +21,13 @@ public class SettingsActivity extends OSGEActivity implements Drawer.OnDrawerIte
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         setupDrawer(toolbar, this);
         logEvent("SETTINGS");
 
-        AdHelper.loadAd((AdView) findViewById(R.id.ad));
+        AdHelper.loadAd(findViewById(R.id.ad));
 
         // The fragment is never put on the back stack, so Back leaves the screen rather than
         // leaving the layout empty. A recreated screen gets its fragment back from the saved state.

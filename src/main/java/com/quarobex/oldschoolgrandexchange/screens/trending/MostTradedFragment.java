@@ -42,12 +42,12 @@ public class MostTradedFragment extends TrendingBaseFragment implements Callback
         TradedItemHolder(View itemView) {
             super(itemView);
 
-            this.icon = (ImageView) itemView.findViewById(R.id.trending_icon);
-            this.name = (TextView) itemView.findViewById(R.id.trending_name);
-            this.min = (TextView) itemView.findViewById(R.id.trending_min);
-            this.avg = (TextView) itemView.findViewById(R.id.trending_avg);
-            this.max = (TextView) itemView.findViewById(R.id.trending_max);
-            this.change = (TextView) itemView.findViewById(R.id.trending_change);
+            this.icon = itemView.findViewById(R.id.trending_icon);
+            this.name = itemView.findViewById(R.id.trending_name);
+            this.min = itemView.findViewById(R.id.trending_min);
+            this.avg = itemView.findViewById(R.id.trending_avg);
+            this.max = itemView.findViewById(R.id.trending_max);
+            this.change = itemView.findViewById(R.id.trending_change);
         }
     }
 

@@ -136,12 +136,12 @@ public class MostValuableFragment extends TrendingBaseFragment implements Callba
         MostValuableHolder(View view) {
             super(view);
 
-            icon = (ImageView)view.findViewById(R.id.trending_icon);
-            name = (TextView)view.findViewById(R.id.trending_name);
-            min = (TextView)view.findViewById(R.id.trending_min);
-            avg = (TextView)view.findViewById(R.id.trending_avg);
-            max = (TextView)view.findViewById(R.id.trending_max);
-            change = (TextView)view.findViewById(R.id.trending_change);
+            icon = view.findViewById(R.id.trending_icon);
+            name = view.findViewById(R.id.trending_name);
+            min = view.findViewById(R.id.trending_min);
+            avg = view.findViewById(R.id.trending_avg);
+            max = view.findViewById(R.id.trending_max);
+            change = view.findViewById(R.id.trending_change);
         }
     }
 

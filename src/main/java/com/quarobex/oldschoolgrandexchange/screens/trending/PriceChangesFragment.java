@@ -134,12 +134,12 @@ public class PriceChangesFragment extends TrendingBaseFragment implements Callba
         PriceChangeHolder(View view) {
             super(view);
 
-            icon = (ImageView)view.findViewById(R.id.trending_icon);
-            name = (TextView)view.findViewById(R.id.trending_name);
-            start = (TextView)view.findViewById(R.id.trending_start);
-            end = (TextView)view.findViewById(R.id.trending_end);
-            gpChange = (TextView)view.findViewById(R.id.trending_gp_change);
-            change = (TextView)view.findViewById(R.id.trending_change);
+            icon = view.findViewById(R.id.trending_icon);
+            name = view.findViewById(R.id.trending_name);
+            start = view.findViewById(R.id.trending_start);
+            end = view.findViewById(R.id.trending_end);
+            gpChange = view.findViewById(R.id.trending_gp_change);
+            change = view.findViewById(R.id.trending_change);
         }
     }
 

@@ -45,20 +45,20 @@ public class TrendingActivity extends OSGEActivity {
         setTitle(String.format(getString(R.string.trending_activity_title), getString(R.string.trending_seven_days)));
         logEvent("TRENDING");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         setupDrawer(toolbar, this);
         // Ads are initialised before the first ad request below.
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_id));
-        AdHelper.loadAd((AdView) findViewById(R.id.ad));
+        AdHelper.loadAd(findViewById(R.id.ad));
 
-        ViewPager pager = (ViewPager) findViewById(R.id.trending_pager);
+        ViewPager pager = findViewById(R.id.trending_pager);
         // Kept in a field so menu choices can reach the tab fragments.
         pagerAdapter = new TrendingPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.trending_tabs);
+        TabLayout tabLayout = findViewById(R.id.trending_tabs);
         // Tabs are built from the pager's adapter, so the adapter is set first. Tab labels come
         // from getPageTitle.
         tabLayout.setupWithViewPager(pager);

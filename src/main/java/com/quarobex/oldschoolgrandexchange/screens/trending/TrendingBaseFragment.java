@@ -36,7 +36,7 @@ public abstract class TrendingBaseFragment extends Fragment {
         // progressView stays null until this runs, so showProgress and hideProgress must not be
         // called before it.
         progressView = view.findViewById(R.id.trending_progress);
-        recyclerView = (RecyclerView)view.findViewById(R.id.price_change_recycler);
+        recyclerView = view.findViewById(R.id.price_change_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
