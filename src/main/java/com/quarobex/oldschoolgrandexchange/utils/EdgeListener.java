@@ -1,7 +1,7 @@
 package com.quarobex.oldschoolgrandexchange.utils;
 
 /**
- * Callback fired when a scrolling view reaches one of its four edges.
+ * Callback fired with one of a view's four edges, such as the edge of a tapped compound drawable.
  */
 public interface EdgeListener {
     void onEdgeReached(Edge edge);
