@@ -1,6 +1,6 @@
-// Stand-in for the MaterialDrawer drawer. Working: a panel over the
-// activity's content lists the items (name, icon); the toolbar's navigation button opens it, a tap
-// on a row closes it and reports the item; opening and closing are reported to the drawer listener.
+// Stand-in for the MaterialDrawer drawer. Working: a panel over the activity's content lists the items
+// (name, icon); the toolbar's navigation button opens it, a tap on a row closes it and reports the
+// item; opening and closing are reported to the drawer listener.
 package com.mikepenz.materialdrawer;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the support library's FragmentPagerAdapter (plain): getItem(position) is a page's fragment,
-// getCount the number of pages, getPageTitle a page's title. The ViewPager stand-in shows them; a page
+// Stand-in for the support library's FragmentPagerAdapter (plain): getItem(position) is a page's
+// fragment, getCount the number of pages, getPageTitle a page's title. The ViewPager stand-in shows them; a page
 // that the fragment manager restored with the activity is found again by its tag, not made anew.
 package android.support.v4.app;
 

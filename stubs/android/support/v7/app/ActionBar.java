@@ -1,5 +1,5 @@
-// Stand-in for the support library's ActionBar (plain): setDisplayHomeAsUpEnabled(boolean) shows the home-as-up arrow on the
-// framework action bar.
+// Stand-in for the support library's ActionBar (plain): setDisplayHomeAsUpEnabled(boolean) shows the
+// home-as-up arrow on the framework action bar.
 package android.support.v7.app;
 
 public class ActionBar {

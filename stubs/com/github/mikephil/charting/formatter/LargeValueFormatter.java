@@ -1,6 +1,5 @@
-// Stand-in for MPAndroidChart's LargeValueFormatter. Working:
-// 950 -> "950", 1234 -> "1.2k", 1234567 -> "1.2m", 2500000000 -> "2.5b" (one decimal,
-// ".0" dropped; 999999 -> "1m").
+// Stand-in for MPAndroidChart's LargeValueFormatter. Working: 950 -> "950", 1234 -> "1.2k",
+// 1234567 -> "1.2m", 2500000000 -> "2.5b" (one decimal, ".0" dropped; 999999 -> "1m").
 package com.github.mikephil.charting.formatter;
 
 import java.text.DecimalFormat;
